@@ -1,0 +1,6 @@
+package com.ixriren.bizbox.next.common.hybrid;
+
+public interface OnFileFinishListener {
+
+	public void onFinish(int selectedIndex);
+}
