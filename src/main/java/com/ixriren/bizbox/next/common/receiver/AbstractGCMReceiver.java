@@ -339,7 +339,7 @@ public abstract class AbstractGCMReceiver extends BroadcastReceiver
 				NextSLoger.LOGd_GCMReceiver(TAG, "showNotification() MOVE_INTENT");
 				Intent intent = getWakeupIntent(context, extras);
 				if (Build.VERSION.SDK_INT >= 31)
-					pendingIntent = PendingIntent.getActivity(context, 0, new Intent().setPackage(context.getPackageName()), PendingIntent.FLAG_IMMUTABLE);
+					pendingIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				else
 					pendingIntent = PendingIntent.getActivity(context, (int)System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				break;

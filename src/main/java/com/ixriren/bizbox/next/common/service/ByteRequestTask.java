@@ -14,7 +14,7 @@ import com.ixriren.bizbox.next.common.utils.JacksonJsonUtils;
 
 import java.io.IOException;
 
-import org.apache.http.client.HttpResponseException;
+import com.google.firebase.crashlytics.buildtools.reloc.org.apache.http.client.HttpResponseException;
 
 /**
  * byte 전문을 호출하는 Service

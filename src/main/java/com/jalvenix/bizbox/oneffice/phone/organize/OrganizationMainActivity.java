@@ -21,6 +21,7 @@ import com.jalvenix.bizbox.oneffice.phone.organize.data.ContactInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgSelectedPerson;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.PartInfo;
+import com.jalvenix.bizbox.oneffice.phone.organize.data.ProfileInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.database.OrganizeHelper;
 import com.jalvenix.bizbox.oneffice.phone.push.data.PushMessageData;
 import com.jalvenix.bizbox.oneffice.phone.service.data.MQTTConnectionStatusType;
@@ -718,7 +719,7 @@ public class OrganizationMainActivity extends BaseFragmentActivity {
 
                         OrganizeHelper organizeHelper = OrganizeHelper.getInstance(context);
                         if(!employee.isLoadProfileInfo()) {
-                            ContactInfo contactInfo = organizeHelper.getProfileInfo(employee.getPid(), employee.getEid());
+                            ProfileInfo contactInfo = organizeHelper.getProfileInfo(employee.getPid(), employee.getEid());
                             employee.setProfileInfo(contactInfo);
                         }
 

@@ -126,6 +126,13 @@ public class OrganizationMainFragment extends BaseFragment implements Organizati
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // P014 brings the organization DB (checkDataMainCount -> OrganizationDownloader).
+        requestMainCount();
+    }
+
+    @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
 

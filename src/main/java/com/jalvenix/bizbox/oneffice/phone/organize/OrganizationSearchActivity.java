@@ -433,8 +433,8 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 					// checked.
 					PartInfo parentInfo = mHelper.getDepartmentInfo(employeeInfo.getPid());
 					List<PartInfo> parents = mHelper.getDepartmentInfoParentList(parentInfo.getCid(), parentInfo);
-					for(PartInfo parent : parents) {
-						String key = OrganizationMainActivity.getSelectPersonMapKey(parent);
+					for(PartInfo parentPart : parents) {
+						String key = OrganizationMainActivity.getSelectPersonMapKey(parentPart);
 						if(hmSelectData.containsKey(key)) {
 							isOk = true;
 							break;

@@ -360,7 +360,7 @@ public class ContactUtils {
 		  
 		// The name condition and the filter URI both apply when searchKey is non-empty.
 		String where = ContactsContract.Data.DISPLAY_NAME +" like '%"+escapeQuote(searchKey)+"%'" ;
-		String selectionArg;
+		String[] selectionArg;
 		Uri ur = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
 		selectionArg = null;
 		
@@ -386,7 +386,7 @@ public class ContactUtils {
 		// The address condition and the filter URI both apply when searchKey is non-empty.
 		String where =  ContactsContract.CommonDataKinds.Email.DATA +" like '%"+escapeQuote(searchKey)+"%'" ;
 		
-		String selectionArg = null;
+		String[] selectionArg = null;
 		Uri ur = ContactsContract.CommonDataKinds.Email.CONTENT_URI;
 		
 		if(StringUtils.isNotNullString(searchKey))

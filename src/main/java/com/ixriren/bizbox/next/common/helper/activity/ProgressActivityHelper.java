@@ -136,7 +136,7 @@ public class ProgressActivityHelper {
 
         loginSuccessInfo = new LoginSuccessInfo(activity);
 
-        if (loginInfo.getMobileId() == null || loginInfo.getLoginId() == null || loginInfo.getPasswd() == null ) {
+        if (loginInfo.getMobileId() == null || loginInfo.getLoginId() == null || (loginInfo.getPasswd() == null && !loginInfo.isToken()) ) {
             // 로그인 정보가 없으면 자동 로그인/아이디 저장을 해제하고 실패 처리
             loginInfo.setAutoLogin(false);
             loginInfo.setSaveId(false);

@@ -293,11 +293,12 @@ public abstract class NextSWebView extends WebView
 		}
 		mAssetLoaderBuilder = new WebViewAssetLoader.Builder();
 		
-		// The loader must answer on the same host that getCreateFakeDomainUriBuilder puts in fake
-		// URLs.
+		// The loader must answer on the same host and scheme that getCreateFakeDomainUriBuilder puts
+		// in fake URLs.
 		if(StringUtils.isNotNullString(sGwServerDomain))
 		{
 			mAssetLoaderBuilder.setDomain(sGwServerDomain);
+			mAssetLoaderBuilder.setHttpAllowed("http".equalsIgnoreCase(sGwScheme));
 		}
 		setWebViewAssetLoader(new File(sHybridContentRootPath));
 

@@ -29,7 +29,7 @@ public class NextSUtil {
                 if (!isWithinRoot(pagePath) || !isWithinRoot(loadPageUrl))
                     throw new IllegalArgumentException("loadPage is wrong~! (loadPage:" + loadPageUrl + ")");
 
-                return "file://" + (webRootPath.startsWith(File.separator) ? webRootPath.substring(1, webRootPath.length()) : webRootPath) +
+                return "file:///" + (webRootPath.startsWith(File.separator) ? webRootPath.substring(1, webRootPath.length()) : webRootPath) +
                         (loadPageUrl.startsWith(File.separator) ? loadPageUrl : (File.separator + loadPageUrl));
             }
         }
