@@ -202,7 +202,7 @@ public class SwipeMenuListView extends ListView {
                 if (mSwiping) {
                     mSwiping = false;
                     int menuWidth = mTouchRow.mMenuView.getWidth();
-                    boolean open = false;
+                    boolean open = mTouchRow.mOffset > menuWidth / 2;
                     mTouchRow.setOffset(open ? menuWidth : 0);
                     mOpenRow = open ? mTouchRow : null;
                     if (mOnSwipeListener != null) {

@@ -43,7 +43,7 @@ public class TreeView extends HorizontalScrollView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TreeViewNode node = (TreeViewNode) parent.getItemAtPosition(position);
                 mAdapter.setSelectBarNode(node);
-
+                mAdapter.expandOrCollapseNode(node);
                 if (mCallback != null) {
                     mCallback.onNodeClick(node);
                 }
