@@ -1,5 +1,6 @@
 // Stand-in for Firebase messaging (com.google.firebase.messaging): a service that hands each intent it is
-// started with to onMessageReceived as a RemoteMessage. No Google server delivers to it here.
+// started with to onMessageReceived as a RemoteMessage, or to onNewToken when it carries a new registration token
+// (FirebaseInitProvider's start-up hand-off). No Google server delivers to it here.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 
 public class FirebaseMessagingService extends Service {
+    public static final String EXTRA_NEW_TOKEN = "com.google.firebase.messaging.NEW_TOKEN";
 
     public void onNewToken(String token) {
     }
@@ -17,7 +19,9 @@ public class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null) {
+        if (intent != null && intent.hasExtra(EXTRA_NEW_TOKEN)) {
+            onNewToken(intent.getStringExtra(EXTRA_NEW_TOKEN));
+        } else if (intent != null) {
             Bundle extras = intent.getExtras();
             onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         }
