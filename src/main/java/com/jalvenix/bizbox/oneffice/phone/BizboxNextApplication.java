@@ -589,6 +589,7 @@ public class BizboxNextApplication extends NextSApplication {
         alertIntent.putExtra("extra_dialog_message", message);
         alertIntent.putExtra("extra_dialog_button_style", 0);
         alertIntent.putExtra("extra_set_cancel_on_touch_out_side", true);
+        alertIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(alertIntent);
 
         return false;
