@@ -99,6 +99,8 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
 			public void onClose() {
 				// Uses the current fragment's title view if it has one. Otherwise it walks up the
 				// parent chain and notifies only the nearest BaseFragment that has a title view.
+				// With no current fragment (as in MainActivity) there is no title view to notify.
+				if (getCurrentFragment() == null) return;
 				if (getCurrentFragment().getTitleView() != null) {
 					getCurrentFragment().getTitleView().setSlideMenuClose();
 				} else {

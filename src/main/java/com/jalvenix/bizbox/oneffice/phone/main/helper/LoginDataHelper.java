@@ -210,6 +210,7 @@ public class LoginDataHelper {
             ArrayList<FunctionData> mainList = new ArrayList<>();
             mainList.addAll(result);
             result.clear();
+            checkFunctionList(result, mainList, XMenu.ORGANIZATION, FunctionData.SN_START_INDEX);
             nextSContext.isSetUpVersionCheck(494);
         }
         return result;
