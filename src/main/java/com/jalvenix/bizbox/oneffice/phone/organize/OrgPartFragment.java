@@ -312,6 +312,7 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
             if(selectNode != null) {
                 setSubTreeView(selectNode, expandPath);
             }
+            mAdapter.notifyDataSetChanged(); // shows the nodes added above when the walk starts at a business
         }
     }
 
