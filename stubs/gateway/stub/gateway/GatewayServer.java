@@ -34,11 +34,9 @@ import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -53,6 +51,7 @@ import javax.imageio.ImageIO;
 public class GatewayServer {
     public static final int PORT = 8940;
     static final String PROTOCOL_CHECK_PATH = "/BizboxMobileGateway/Intro/GetProtocolCheck";
+    static final String PROFILE_PATH = "/gw/P232/img/profile/";
     static final DateTimeFormatter DT = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
     private static final Map<String, String> PROTOCOLS = new LinkedHashMap<>();
     static {
@@ -85,8 +84,6 @@ public class GatewayServer {
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** Presence by empSeq: connect, connectTime, state, stateTime, stateMsg. */
     private final Map<String, Map<String, String>> presence = new ConcurrentHashMap<>();
-    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
-    private final Set<String> passwordReset = ConcurrentHashMap.newKeySet();
     private final ExecutorService notices = Executors.newSingleThreadExecutor(r -> daemon(r, "gateway-mqtt"));
     private MqttClient mqtt;
     private HttpServer server;
@@ -149,9 +146,6 @@ public class GatewayServer {
                 presence.put(emp.path("empSeq").asText(), p);
             }
         }
-        for (JsonNode user : data.path("users")) {
-            if (user.path("passwordReset").asBoolean()) passwordReset.add(user.path("loginId").asText());
-        }
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -163,7 +157,7 @@ public class GatewayServer {
             String base = "http://" + (host == null ? "127.0.0.1:" + PORT : host);
             if (path.equals(PROTOCOL_CHECK_PATH)) {
                 reply(x, protocolCheck(query(x), base));
-            } else if (path.startsWith("/gw/P232/")) {
+            } else if (path.startsWith(PROFILE_PATH)) {
                 profileImage(x, path, query(x));
             } else if (path.startsWith("/gw/") && "POST".equals(x.getRequestMethod())) {
                 JsonNode request = json.readTree(x.getRequestBody());
@@ -185,10 +179,15 @@ public class GatewayServer {
     }
 
     private void reply(HttpExchange x, Map<String, Object> response) throws IOException {
-        send(x, 200, "application/json; charset=utf-8", json.writeValueAsBytes(response));
+        send(x, 200, "application/json; charset=utf-8", json.writeValueAsBytes(response), " resultCode " + response.get("resultCode"));
     }
 
     private static void send(HttpExchange x, int status, String type, byte[] body) throws IOException {
+        send(x, status, type, body, "");
+    }
+
+    private static void send(HttpExchange x, int status, String type, byte[] body, String note) throws IOException {
+        System.out.println("gateway stand-in: " + x.getRequestMethod() + " " + x.getRequestURI().getPath() + " -> " + status + note);
         x.getResponseHeaders().set("Content-Type", type);
         x.sendResponseHeaders(status, body == null || body.length == 0 ? -1 : body.length);
         try (OutputStream out = x.getResponseBody()) {
@@ -290,12 +289,8 @@ public class GatewayServer {
         if (emp == null) return fail("UC6001", MSG_GROUPWARE);
         if (!active(emp)) return fail("LOGIN002", MSG_ID_PW);
         if (!passwd.isEmpty()) {
-            if (passwordReset.contains(loginId)) return fail("LOGIN003", MSG_RESET);
-            if (!passwd.equals(user.path("password").asText())) {
-                if (failures.merge(loginId, 1, Integer::sum) >= 5) passwordReset.add(loginId);
-                return fail("LOGIN002", MSG_ID_PW);
-            }
-            failures.remove(loginId);
+            if (user.path("passwordReset").asBoolean()) return fail("LOGIN003", MSG_RESET);
+            if (!passwd.equals(user.path("password").asText())) return fail("LOGIN002", MSG_ID_PW);
         } else if (token.isEmpty()) {
             return fail("LOGIN005", MSG_NO_AUTH);
         } else if (!token.equals(user.path("partnerToken").asText())) {
@@ -530,7 +525,7 @@ public class GatewayServer {
 
     /** P232: a profile picture (one solid colour per person) for a known employee whose fileId matches. */
     private void profileImage(HttpExchange x, String path, Map<String, String> q) throws IOException {
-        String[] p = path.substring("/gw/P232/img/profile/".length()).split("/");
+        String[] p = path.substring(PROFILE_PATH.length()).split("/");
         JsonNode emp = p.length == 2 && p[0].equals(groupSeq) && p[1].endsWith("_thum.jpg")
                 ? find("employees", "empSeq", p[1].substring(0, p[1].length() - 9)) : null;
         boolean loggedIn = sessions.values().stream().anyMatch(s -> s.mobileId.equals(q.get("mobileId")));

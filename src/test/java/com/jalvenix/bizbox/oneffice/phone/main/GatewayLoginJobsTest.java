@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -121,10 +122,10 @@ public class GatewayLoginJobsTest {
         return login;
     }
 
-    /** Runs the main looper while the HTTP calls go on in the background, for at most 30 s. */
+    /** Runs the main looper (its clock 100 ms a step) while the HTTP calls go on in the background, for at most 30 s. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         assertTrue("timed out", done.getAsBoolean());
