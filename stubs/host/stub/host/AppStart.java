@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -130,7 +131,11 @@ public class AppStart {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : app.getPackageManager().resolveService(intent, 0).serviceInfo.name;
         ServiceController<? extends Service> service = services.get(name);
-        if (service == null) services.put(name, service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+        if (service == null) {
+            services.put(name, service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create());
+            // the screens that bind to a running service get its binder
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, name), service.get().onBind(intent));
+        }
         service.withIntent(intent).startCommand(0, 1);
     }
 

@@ -583,6 +583,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             info.setState(r.getState());
             info.setStateMsg(r.getStateMsg());
             UserStateHelper.getInstance().setClientInfo(info);
+            mAdapter.notifyDataSetChanged();
         }
     }
 

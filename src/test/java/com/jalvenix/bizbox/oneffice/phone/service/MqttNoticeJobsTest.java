@@ -1,0 +1,140 @@
+package com.jalvenix.bizbox.oneffice.phone.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalvenix.bizbox.oneffice.phone.R;
+import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
+import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
+import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
+import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationInfoActivity;
+import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationDownloader;
+import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationMainActivity;
+import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
+import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeStatus;
+import com.jalvenix.bizbox.oneffice.phone.organize.database.OrganizeHelper;
+import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
+import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
+import com.jalvenix.bizbox.oneffice.phone.preference.SettingSharedPreferences;
+import com.jalvenix.bizbox.oneffice.phone.view.treeview.TreeView;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.gateway.GatewayServer;
+
+/** MQTT notices from the broker of the login's mqttInfo (mosquitto on 127.0.0.1:1883) to the organization screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MqttNoticeJobsTest {
+    private Application app;
+    private ServiceController<MQTTMotoService> mqtt;
+    private ActivityController<OrganizationMainActivity> org;
+
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        GatewayServer.start();
+    }
+
+    /** kim.minjun logs in, the main screen starts the MQTT service, the organization screen brings the database. */
+    @Before
+    public void loginMainScreenAndOrganization() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.ixriren.bizbox.next.phone";
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
+        Intent handOff = new Intent(app, LoginNewActivity.class).putExtra("extra_data_external_id", "kim.minjun")
+                .putExtra("extra_data_external_token", "PT-7f3a91c2-kim").putExtra("extra_data_external_mobileid", "phone-0001");
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
+        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        await(login::isFinishing);
+
+        Robolectric.buildActivity(OnefficeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        Intent start = shadowOf(app).getNextStartedService();
+        while (!MQTTMotoService.class.getName().equals(start.getComponent().getClassName())) start = shadowOf(app).getNextStartedService();
+        // what the system does for a started service that activities bind to
+        mqtt = Robolectric.buildService(MQTTMotoService.class, start).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), mqtt.get().onBind(start));
+
+        // the downloader outlives a test: drop the screen an earlier test left listening to it
+        OrganizationDownloader.getInstance(app).setOnOrganizationDownloadListener(null);
+        String before = SettingSharedPreferences.getInstance(app).getOrgChartDt();
+        org = Robolectric.buildActivity(OrganizationMainActivity.class, new Intent(IntentActionConfig.ACTION_ORGANIZATION_MAIN)).setup();
+        await(() -> !before.equals(SettingSharedPreferences.getInstance(app).getOrgChartDt()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen recreates itself on the new database
+    }
+
+    @After
+    public void stopMqtt() {
+        mqtt.destroy();
+    }
+
+    @Test
+    public void userStateNoticeChangesTheProfileState() throws Exception {
+        EmployeeInfo yuna = null;
+        for (EmployeeInfo e : OrganizeHelper.getInstance(app).getChildEmployeeInfoList("1111")) if (e.getEid().equals("E1002")) yuna = e;
+        Activity profile = Robolectric.buildActivity(OrganizationInfoActivity.class,
+                new Intent(app, OrganizationInfoActivity.class).putExtra(OrganizationInfoActivity.EXTRA_DATA, yuna)).setup().get();
+        TextView state = profile.findViewById(R.id.tv_state);
+        await(() -> app.getString(EmployeeStatus.MEETING.getStatusMessageResId()).equals(state.getText().toString()));
+
+        publish("/gw01/State", "{\"type\":\"300\",\"empSeq\":\"E1002\",\"connect\":\"Y\",\"state\":\"5\",\"stateMsg\":\"\"}",
+                () -> app.getString(EmployeeStatus.OUTSIDE.getStatusMessageResId()).equals(state.getText().toString()));
+    }
+
+    @Test
+    public void myGroupNoticeReloadsTheMyGroupTab() throws Exception {
+        org.get().findViewById(R.id.btn_tab_my_group).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment main = org.get().getSupportFragmentManager().getFragments().get(0);
+        Fragment myGroup = main.getChildFragmentManager().findFragmentById(R.id.layout_child_content);
+        ListView tree = ((TreeView) myGroup.getView().findViewById(R.id.treeview)).getListView();
+        await(() -> tree.getCount() > 1);
+        Object shown = tree.getItemAtPosition(0);
+
+        // a new P070 answer builds a new tree
+        publish("/gw01/E1001", "{\"type\":\"100\"}", () -> tree.getItemAtPosition(0) != shown);
+    }
+
+    /** Publishes the notice to the broker, then waits for the screen to show it. */
+    private static void publish(String topic, String notice, BooleanSupplier shown) throws Exception {
+        MqttClient client = new MqttClient("tcp://127.0.0.1:1883", MqttClient.generateClientId(), new MemoryPersistence());
+        client.connect();
+        client.publish(topic, notice.getBytes(StandardCharsets.UTF_8), 0, false);
+        client.disconnect();
+        await(shown);
+    }
+
+    /** Runs the main looper, its clock with the real one, while the HTTP calls go on in the background, for at most 30 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
