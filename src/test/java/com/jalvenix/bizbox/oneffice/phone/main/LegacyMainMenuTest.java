@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.jalvenix.bizbox.oneffice.phone.BizboxNextApplication;
 import com.jalvenix.bizbox.oneffice.phone.R;
 import com.jalvenix.bizbox.oneffice.phone.main.menu.XMenu;
 import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationMainActivity;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.List;
-import java.util.Map;
 
 import stub.gateway.GatewayServer;
 
@@ -61,8 +58,6 @@ public class LegacyMainMenuTest {
             Thread.sleep(50);
         }
         assertTrue("timed out", progress.isFinishing());
-        // the stand-in hands out no function list; a server that enables the organization chart sends this
-        ((BizboxNextApplication) app).getNextSContext().setFunctionList(List.of(Map.of("functionCd", "ORGCHART", "enableYn", "Y")));
 
         // the system hands the bind the binder of the service that MainActivity starts
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTMotoService.class),
