@@ -5,7 +5,6 @@ import android.content.Context;
 import com.ixriren.bizbox.next.common.utils.SystemUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,7 +61,7 @@ public class MarketVersionCheckUtils {
             }
             Matcher matcher = MARKET_VERSION.matcher(page.toString("UTF-8"));
             return matcher.find() ? matcher.group(1) : null;
-        } catch (IOException e) {
+        } catch (Exception e) { // also NetworkOnMainThreadException: MainActivity asks from onCreate
             return null;
         } finally {
             if (connection != null) connection.disconnect();
