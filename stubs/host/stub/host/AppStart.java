@@ -6,7 +6,6 @@
 // saves a PNG of it under -Dstart.out (target/start). Run by the README's Start command, not by `mvn test`.
 package stub.host;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;

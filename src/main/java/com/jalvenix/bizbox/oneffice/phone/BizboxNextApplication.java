@@ -151,11 +151,11 @@ public class BizboxNextApplication extends NextSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        set_BROARDCAST_INNER_PERMISSION(BuildConfig.MANIFEST_RECEIVER);
 
         // SQLCipher needs its native libraries loaded before any encrypted database is opened, so
         // this runs first in onCreate.
         SQLiteDatabase.loadLibs(getApplicationContext());
+        set_BROARDCAST_INNER_PERMISSION(BuildConfig.MANIFEST_RECEIVER);
 
         new CustomCommonGlideModule();
 

@@ -569,8 +569,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
     }
 
     /**
-     * Only the state cache is updated here and the adapter is not notified. Rows show the new
-     * state when they are next drawn.
+     * The state cache is updated and the tree redrawn, so the rows show the new state.
      */
     @Override
     public void onMQTTConnectionMessageListener(String clientId, MQTTDataResponse response) {
@@ -583,7 +582,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             info.setState(r.getState());
             info.setStateMsg(r.getStateMsg());
             UserStateHelper.getInstance().setClientInfo(info);
-            mAdapter.notifyDataSetChanged();
+            if (mAdapter != null) mAdapter.notifyDataSetChanged();
         }
     }
 

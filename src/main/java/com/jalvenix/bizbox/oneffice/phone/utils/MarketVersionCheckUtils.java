@@ -61,7 +61,7 @@ public class MarketVersionCheckUtils {
             }
             Matcher matcher = MARKET_VERSION.matcher(page.toString("UTF-8"));
             return matcher.find() ? matcher.group(1) : null;
-        } catch (Exception e) { // also NetworkOnMainThreadException: MainActivity asks from onCreate
+        } catch (Exception e) {
             return null;
         } finally {
             if (connection != null) connection.disconnect();

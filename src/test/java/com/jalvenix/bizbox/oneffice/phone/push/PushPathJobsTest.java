@@ -90,6 +90,9 @@ public class PushPathJobsTest {
         assertEquals("SCHEDULE", main.getStringExtra("redirect_event_type"));
         assertEquals("A", main.getStringExtra("redirect_action_type"));
         assertTrue(main.hasExtra("redirect_data"));
+        // the main screen opens its office page with the redirect for the page
+        OnefficeMainActivity screen = Robolectric.buildActivity(OnefficeMainActivity.class, main).setup().get();
+        assertTrue(shadowOf(screen.getWebView()).getLastLoadedUrl().endsWith("/LOCAL_HYBRID/oneffice/main/oneffice_mobile.html"));
     }
 
     @Test

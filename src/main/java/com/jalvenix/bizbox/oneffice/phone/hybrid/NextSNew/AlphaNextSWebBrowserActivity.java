@@ -89,7 +89,19 @@ public abstract class AlphaNextSWebBrowserActivity extends NextSWebActivity {
 			CookieManager.getInstance().setCookie(gwServerUrl, "BIZCUBE_TYPE=MOBILE_AND");
 		}
 
-		loadHybridPath(intent.getStringExtra("extra_url_link"));
+		// ProgressActivity's login and a push give no page: they open the main page that LoginNewActivity names.
+		String urlLink = intent.getStringExtra("extra_url_link");
+		loadHybridPath(urlLink != null ? urlLink : "/oneffice/main/oneffice_mobile.html");
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		// goMain reuses the running screen: a login's or a push's redirect reaches the page as on a new start.
+		if (intent != null && (intent.hasExtra("extra_set_redirect_page") || intent.hasExtra(IntentActionConfig.EXTRA_REDIRECT_DATA))) {
+			setIntent(intent);
+			recreate();
+		}
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class NextSUtil {
         } else {
             if (webRootPath == null || webRootPath.length() == 0)
 
-                return "file://" + (loadPageUrl.startsWith(File.separator) ? loadPageUrl.substring(1, loadPageUrl.length()) : loadPageUrl);
+                return "file:///" + (loadPageUrl.startsWith(File.separator) ? loadPageUrl.substring(1, loadPageUrl.length()) : loadPageUrl);
             else {
                 String pagePath = (uri != null && uri.getPath() != null) ? uri.getPath() : loadPageUrl;
                 // Both the decoded Uri path and the raw string are checked, so neither "../x" nor
