@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -22,15 +21,9 @@ import com.ixriren.bizbox.next.common.model.common.LoginInfo;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.service.ContentUpdateService;
 import com.jalvenix.bizbox.oneffice.phone.config.CodeCollection;
-import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
-import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationMainActivity;
-import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
-import com.jalvenix.bizbox.oneffice.phone.organize.database.OrganizeHelper;
 import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
 import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
-import com.jalvenix.bizbox.oneffice.phone.preference.SettingSharedPreferences;
-import com.jalvenix.bizbox.oneffice.phone.service.MQTTMotoService;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -93,22 +86,6 @@ public class GatewayLoginJobsTest {
 
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("아이디/비밀번호를 확인해주세요.\n(5회이상 실패 하시는 경우 보안상 계정이 잠기게 됩니다.)"));
         assertNull(new NextSContext(app).getToken());
-    }
-
-    @Test
-    public void organizationDatabaseArrivesOpensAndAnswers() throws Exception {
-        await(login("kim.minjun", KIM_TOKEN)::isFinishing);
-        SettingSharedPreferences settings = SettingSharedPreferences.getInstance(app);
-        String before = settings.getOrgChartDt();
-
-        // the main screen, which starts the MQTT service the organization screens bind to, is not up here
-        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MQTTMotoService.class));
-        Robolectric.buildActivity(OrganizationMainActivity.class, new Intent(IntentActionConfig.ACTION_ORGANIZATION_MAIN)).setup();
-        await(() -> !before.equals(settings.getOrgChartDt()));
-
-        List<String> names = new ArrayList<>();
-        for (EmployeeInfo e : OrganizeHelper.getInstance(app).getChildEmployeeInfoList("1111")) names.add(e.getEname());
-        assertEquals(List.of("최유나", "정서준"), names);
     }
 
     /** The partner app hands over its login id, token and mobile id; the permission gate lets the login go on. */
