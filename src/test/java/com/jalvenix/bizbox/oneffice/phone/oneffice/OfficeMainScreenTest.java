@@ -126,6 +126,15 @@ public class OfficeMainScreenTest {
     }
 
     @Test
+    public void gotoPageKeepsTheQueryAndFragmentAndRefusesAnEscape() throws Exception {
+        String base = "http://example.com/LOCAL_HYBRID/oneffice/main/oneffice_mobile.html";
+        assertEquals(base + "?doc=42#p2", command("{\"command\":\"gotoPage\",\"param\":{\"subUrl\":\"/oneffice/main/oneffice_mobile.html?doc=42#p2\",\"title\":\"Doc 42\"}}"));
+        assertEquals("Doc 42", main.getTitle().toString());
+        assertEquals(base, command("{\"command\":\"gotoPage\",\"param\":{\"subUrl\":\"/oneffice/main/oneffice_mobile.html\"}}"));
+        assertEquals(base, command("{\"command\":\"gotoPage\",\"param\":{\"subUrl\":\"/../../secret.html?doc=1\"}}"));
+    }
+
+    @Test
     public void selectOrgOpensThePickerAndHandsThePickedPersonBack() throws Exception {
         command("{\"command\":\"selectOrg\",\"param\":{\"selectMode\":\"single\",\"selectDeptMode\":\"none\",\"oldSelectedList\":"
                 + "[{\"typeSelectKind\":\"emp\",\"compSeq\":\"1000\",\"deptSeq\":\"1111\",\"empSeq\":\"E1003\",\"name\":\"최유나\"}]},\"returnFunction\":\"onOrg\"}");

@@ -486,6 +486,7 @@ public abstract class NextSWebView extends WebView
 			}
 		}
 		builder.appendPath(sFileName);
+		builder.encodedQuery(uri.getEncodedQuery()).encodedFragment(uri.getEncodedFragment());
 		
 		return builder.build();
 	}
