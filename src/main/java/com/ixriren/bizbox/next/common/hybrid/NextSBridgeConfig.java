@@ -104,6 +104,10 @@ public class NextSBridgeConfig {
 		}
 		return nextSContext;
 	}
+
+	public void setNextSContext(NextSContext nextSContext) {
+		this.nextSContext = nextSContext;
+	}
 	
 	public LoginAppType getLoginAppType() {
 		LoginAppType loginAppType = this.nextSContext == null ? null : this.nextSContext.getLoginAppType();

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ixriren.bizbox.next.common.hybrid.AbstractNextSBridge;
@@ -13,35 +17,63 @@ import com.ixriren.bizbox.next.common.hybrid.NextSBridgeConfig;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.jalvenix.bizbox.oneffice.phone.BizboxNextApplication;
 import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
+import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
+import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The library's older web bridge: a page's NextSBridge.callBridge with callSaleChange reaches the app's listener. */
+import stub.gateway.GatewayServer;
+
+/** The library's older web bridge, given the session of a partner hand-off login: the page's autoLogin value and callBridge with callSaleChange. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyBridgeCallTest {
 
+    @BeforeClass
+    public static void startGateway() throws Exception {
+        GatewayServer.start();
+    }
+
     @Test
-    public void pageCallSaleChangeReachesTheApp() {
+    public void pageAutoLoginAndCallSaleChangeReachTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo partner = new PackageInfo();
+        partner.packageName = "com.ixriren.bizbox.next.phone";
+        shadowOf(app.getPackageManager()).installPackage(partner);
+        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
+        Intent handOff = new Intent(app, LoginNewActivity.class)
+                .putExtra("extra_data_external_id", "kim.minjun")
+                .putExtra("extra_data_external_token", "PT-7f3a91c2-kim")
+                .putExtra("extra_data_external_mobileid", "phone-0001");
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
+        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        NextSContext session = ((BizboxNextApplication) app).getNextSContext();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        NextSContext session = new NextSContext(activity);
-        session.setToken("session-token");
-        ((BizboxNextApplication) activity.getApplication()).setNextSContext(session);
 
         WebView webView = new WebView(activity);
         NextSBridgeConfig config = new NextSBridgeConfig();
         config.setActivity(activity);
         config.setWebView(webView);
         config.setLoginActivityClass(LoginNewActivity.class);
+        config.setNextSContext(session);
         List<String> heard = new ArrayList<>();
         assertTrue(new HybridWebViewHelper(activity, webView, null).init(new NextSBridge(config, heard::add)));
 
         AbstractNextSBridge page = (AbstractNextSBridge) shadowOf(webView).getJavascriptInterface("NextSBridge");
+        assertEquals("{\"key\":[{\"autoLogin\":\"1\"}]}", page.setValue("{\"key\":[{\"autoLogin\":\"1\"}]}"));
+        // a token login keeps no password, and auto login needs one
+        assertEquals("{\"autoLogin\":false}", page.getValue("{\"key\":[\"autoLogin\"]}"));
         page.callBridge("{\"cId\":\"callSaleChange\",\"callback\":\"fncSaleChanged\"}");
         page.callBridge("{\"cId\":\"somethingElse\",\"callback\":\"fncOther\"}");
         assertEquals(List.of("fncSaleChanged"), heard);
