@@ -12,9 +12,12 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +26,8 @@ import com.ixriren.bizbox.next.common.utils.IntentBuilder;
 import com.jalvenix.bizbox.oneffice.phone.R;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
+import com.jalvenix.bizbox.oneffice.phone.oneffice.OfficeMainScreenTest;
+import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgSelectedPerson;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.PartInfo;
@@ -47,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -112,6 +118,34 @@ public class OrgChartJobsTest {
         click(chart, R.id.btn_tab_my_group);
         await(() -> texts(tree(chart)).contains("인사 개편 TF"));
         assertNotNull(row(tree(chart), "이서연"));
+    }
+
+    /** The office page's first lookups after login, with no chart opened: the main screen's main count brings the database. */
+    @Test
+    @Config(shadows = OfficeMainScreenTest.WebViewWithHandler.class)
+    public void officePageFindsAPersonOnceTheMainScreenBroughtTheDatabase() throws Exception {
+        OnefficeMainActivity main = Robolectric.buildActivity(OnefficeMainActivity.class, new Intent(app, OnefficeMainActivity.class)).setup().get();
+        String profile = "{\"command\":\"goProfile\",\"param\":{\"compSeq\":\"1000\",\"deptSeq\":\"1111\",\"empSeq\":\"E1002\"}}";
+        page(main, profile);
+        // a chart opened now, after a lookup made before the database came, fills in once it comes
+        ActivityController<OrganizationMainActivity> chart = Robolectric.buildActivity(OrganizationMainActivity.class,
+                IntentBuilder.gotoAction(true, IntentActionConfig.ACTION_ORGANIZATION_MAIN, app)).create();
+        OrganizationMainActivity waiting = chart.get();
+        await(() -> chart.get() != waiting);
+        chart.start().resume().visible();
+        assertNotNull(row(tree(chart.get()), "인사팀"));
+
+        page(main, profile);
+        Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(IntentActionConfig.ACTION_ORGANIZATION_INFO, info.getAction());
+        assertEquals("최유나", info.<EmployeeInfo>getParcelableExtra("data").getEname());
+
+        page(main, "{\"command\":\"selectOrg\",\"param\":{\"selectMode\":\"multi\",\"selectDeptMode\":\"none\",\"oldSelectedList\":"
+                + "[{\"typeSelectKind\":\"emp\",\"compSeq\":\"1000\",\"deptSeq\":\"1111\",\"empSeq\":\"E1002\",\"name\":\"최유나\"}]},\"returnFunction\":\"onOrg\"}");
+        OrganizationMainActivity picker = Robolectric.buildActivity(OrganizationMainActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        ListView tree = tree(picker);
+        tree.performItemClick(row(tree, "인사팀"), tree.getPositionForView(row(tree, "인사팀")), 0);
+        assertTrue(((Checkable) row(tree, "최유나").findViewById(R.id.check)).isChecked());
     }
 
     @Test
@@ -228,6 +262,13 @@ public class OrgChartJobsTest {
         OrganizationMainActivity waiting = chart.get();
         await(() -> chart.get() != waiting);
         return chart.get();
+    }
+
+    /** The office page's nexts:// link with the Base64 JSON command. */
+    private static void page(OnefficeMainActivity main, String json) {
+        String data = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        main.getWebView().getWebViewClient().shouldOverrideUrlLoading(main.getWebView(), "nexts://" + Uri.encode(data));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView tree(OrganizationMainActivity chart) {

@@ -487,11 +487,16 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.O
      * and protocol P353 to be available.
      */
     public MainCountRequest getMainCountRequest() {
+        return getMainCountRequest(getActivity(), sessionData);
+    }
+
+    /** Also asked by the main screen, which hosts no fragment. */
+    public static MainCountRequest getMainCountRequest(Context context, NextSContext sessionData) {
         if (sessionData == null) {
             return null;
         }
 
-        String dt = SettingSharedPreferences.getInstance(getActivity()).getOrgChartDt();
+        String dt = SettingSharedPreferences.getInstance(context).getOrgChartDt();
         boolean isCheckCompanyFunc = (sessionData != null && sessionData.isSetUpVersionCheck(404) && sessionData.isProtocolUrl("P353"));
 
         return new MainCountRequest(sessionData, dt, isCheckCompanyFunc, false);
@@ -503,6 +508,11 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.O
      * download and the badge update.
      */
     public void checkDataMainCount(GatewayResponse response) {
+        checkDataMainCount(getActivity(), sessionData, response);
+    }
+
+    /** Also called by the main screen with its own context and session. */
+    public static void checkDataMainCount(final Context context, final NextSContext sessionData, GatewayResponse response) {
         try {
             final MainCountData mainCountData = ((MainCountResponse) response).getMainCountData();
 
@@ -514,7 +524,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.O
             final boolean isOrgChartUrlRenewal = StringUtils.isNotNullString(mainCountData.getOrgChartURL());
             final boolean isOrgChartZipUrlRenewal = StringUtils.isNotNullString(mainCountData.getOrgChartZipURL());
 
-            final OrganizationDownloader organizationDownloader = OrganizationDownloader.getInstance(getActivity());
+            final OrganizationDownloader organizationDownloader = OrganizationDownloader.getInstance(context);
             // fall back to the unzipped organization chart when the zip cannot be extracted
             organizationDownloader.setOnOrganizationUnzipListener(new OrganizationDownloader.OnOrganizationUnzipListener() {
                 @Override
@@ -523,13 +533,13 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.O
                         Loger.LOGi(TAG, "(isOrgChartDateRenewal && isOrgChartUrlRenewal) == false");
                         Loger.LOGi(TAG, "isOrgChartDateRenewal : " + isOrgChartDateRenewal + ", mainCountData.getOrgChartDt() : " + mainCountData.getOrgChartDt());
                         Loger.LOGi(TAG, "isOrgChartUrlRenewal : " + isOrgChartUrlRenewal + ", mainCountData.getOrgChartURL() : " + mainCountData.getOrgChartURL());
-                        organizationDownloader.executeDownload(getContext(), sessionData, mainCountData.getOrgChartDt(), mainCountData.getOrgChartURL(), false);
+                        organizationDownloader.executeDownload(context, sessionData, mainCountData.getOrgChartDt(), mainCountData.getOrgChartURL(), false);
                     } else {
-                        OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getActivity());
+                        OrganizeHelper organizeHelper = OrganizeHelper.getInstance(context);
                         if (!organizeHelper.isDbFile()) {
                             Loger.LOGi(TAG, "dbFile.exists() == false)");
-                            SettingSharedPreferences settingSharedPreferences = SettingSharedPreferences.getInstance(getActivity());
-                            organizationDownloader.executeDownload(getContext(), sessionData, settingSharedPreferences.getOrgChartDt(), settingSharedPreferences.getOrgChartURL(), false);
+                            SettingSharedPreferences settingSharedPreferences = SettingSharedPreferences.getInstance(context);
+                            organizationDownloader.executeDownload(context, sessionData, settingSharedPreferences.getOrgChartDt(), settingSharedPreferences.getOrgChartURL(), false);
                         }
                     }
                 }
@@ -542,21 +552,21 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.O
                 Loger.LOGi(TAG, "(isOrgChartDateRenewal && isOrgCharZiptUrlRenewal) == false");
                 Loger.LOGi(TAG, "isOrgChartDateRenewal : " + isOrgChartDateRenewal + ", mainCountData.getOrgChartDt() : " + mainCountData.getOrgChartDt());
                 Loger.LOGi(TAG, "isOrgCharZiptUrlRenewal : " + isOrgChartZipUrlRenewal + ", mainCountData.getOrgChartZipURL() : " + mainCountData.getOrgChartZipURL());
-                organizationDownloader.executeDownload(getContext(), sessionData, mainCountData.getOrgChartDt(), mainCountData.getOrgChartZipURL(), true);
+                organizationDownloader.executeDownload(context, sessionData, mainCountData.getOrgChartDt(), mainCountData.getOrgChartZipURL(), true);
             } else if (isOrgChartDateRenewal && isOrgChartUrlRenewal) {
                 Loger.LOGi(TAG, "(isOrgChartDateRenewal && isOrgChartUrlRenewal) == false");
                 Loger.LOGi(TAG, "isOrgChartDateRenewal : " + isOrgChartDateRenewal + ", mainCountData.getOrgChartDt() : " + mainCountData.getOrgChartDt());
                 Loger.LOGi(TAG, "isOrgChartUrlRenewal : " + isOrgChartUrlRenewal + ", mainCountData.getOrgChartURL() : " + mainCountData.getOrgChartURL());
-                organizationDownloader.executeDownload(getContext(), sessionData, mainCountData.getOrgChartDt(), mainCountData.getOrgChartURL(), false);
+                organizationDownloader.executeDownload(context, sessionData, mainCountData.getOrgChartDt(), mainCountData.getOrgChartURL(), false);
             } else {
-                OrganizeHelper organizeHelper = OrganizeHelper.getInstance(getActivity());
+                OrganizeHelper organizeHelper = OrganizeHelper.getInstance(context);
                 if (!organizeHelper.isDbFile()) {
                     Loger.LOGi(TAG, "dbFile.exists() == false)");
-                    SettingSharedPreferences settingSharedPreferences = SettingSharedPreferences.getInstance(getActivity());
+                    SettingSharedPreferences settingSharedPreferences = SettingSharedPreferences.getInstance(context);
                     if (StringUtils.isNotNullString(settingSharedPreferences.getOrgChartZipURL())) {
-                        organizationDownloader.executeDownload(getContext(), sessionData, settingSharedPreferences.getOrgChartDt(), settingSharedPreferences.getOrgChartZipURL(), true);
+                        organizationDownloader.executeDownload(context, sessionData, settingSharedPreferences.getOrgChartDt(), settingSharedPreferences.getOrgChartZipURL(), true);
                     } else {
-                        organizationDownloader.executeDownload(getContext(), sessionData, settingSharedPreferences.getOrgChartDt(), settingSharedPreferences.getOrgChartURL(), false);
+                        organizationDownloader.executeDownload(context, sessionData, settingSharedPreferences.getOrgChartDt(), settingSharedPreferences.getOrgChartURL(), false);
                     }
                 } else {
                     Loger.LOGi(TAG, "dbFile.exists() == true");
@@ -566,7 +576,7 @@ public abstract class BaseFragment extends Fragment implements CommonTitleView.O
             // The badge counts talk, approval, mail and message only; the alert, timeline and
             // mention counts above go to XMenu. Example: 2 + 0 + 3 + 1 gives a badge of 6.
             int totalCnt = mainCountData.getTalkCnt() + mainCountData.geteApprovalCnt() + mainCountData.getMailCnt() + mainCountData.getMessageCnt();
-            BizboxGCMReceiver.updateBadgeCount(getContext(), totalCnt);
+            BizboxGCMReceiver.updateBadgeCount(context, totalCnt);
         } catch (Exception e) {
             e.printStackTrace();
         }

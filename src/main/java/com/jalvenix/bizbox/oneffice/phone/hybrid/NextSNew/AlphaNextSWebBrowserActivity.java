@@ -6,6 +6,10 @@ import android.webkit.CookieManager;
 
 import com.jalvenix.bizbox.oneffice.phone.BizboxNextApplication;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
+import com.jalvenix.bizbox.oneffice.phone.core.fragment.BaseFragment;
+import com.jalvenix.bizbox.oneffice.phone.core.http.NetworkConfig;
+import com.jalvenix.bizbox.oneffice.phone.core.http.NetworkHelper;
+import com.jalvenix.bizbox.oneffice.phone.core.http.NetworkResultHandler;
 import com.jalvenix.bizbox.oneffice.phone.hybrid.NextSNew.view.AlphaNextSWebView;
 import com.jalvenix.bizbox.oneffice.phone.hybrid.NextSNew.view.AlphaNextSWebViewChromeClient;
 import com.jalvenix.bizbox.oneffice.phone.hybrid.NextSNew.view.AlphaNextSWebViewClient;
@@ -23,6 +27,7 @@ import com.ixriren.bizbox.next.common.hybrid.NextSCommand.Utils.NextSUtil;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.data.NextSOrgSelectData;
 import com.ixriren.bizbox.next.common.hybrid.NextSCommand.data.ReturnJavascriptFuctionData;
 import com.ixriren.bizbox.next.common.hybrid.WebPath;
+import com.ixriren.bizbox.next.common.model.common.GatewayResponse;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.service.ContentUpdateService;
 
@@ -81,6 +86,20 @@ public abstract class AlphaNextSWebBrowserActivity extends NextSWebActivity {
 		webView.setHybridContentRootPath(hybridContentRootPath);
 		webView.setRoot(intent.getBooleanExtra("extra_set_root_page", false));
 		setContentView(webView);
+
+		// The main count (P014) brings the organization database, so it is there before the page asks for a person.
+		// Sent 100 ms later on the view's queue, as BaseFragment.requestMainCount sends it.
+		webView.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				new NetworkHelper(AlphaNextSWebBrowserActivity.this, BaseFragment.getMainCountRequest(AlphaNextSWebBrowserActivity.this, nextSContext), new NetworkResultHandler() {
+					@Override
+					public void handle(NetworkConfig networkConfig, GatewayResponse response) {
+						BaseFragment.checkDataMainCount(AlphaNextSWebBrowserActivity.this, nextSContext, response);
+					}
+				});
+			}
+		}, 100);
 
 		String gwServerUrl = nextSContext.getGwServerUrl();
 		if (gwServerUrl != null) {

@@ -605,12 +605,13 @@ public class OrganizeHelper {
 
 	/**
 	 * Synchronized so concurrent callers share one handle instead of opening the file twice. An
-	 * open handle is returned as is.
+	 * open handle is returned as is. Before the database has come nothing is opened, since an
+	 * empty file made by a lookup would pass for it.
 	 */
 	public synchronized SQLiteDatabase openDb() {
 		if(mDb != null && mDb.isOpen()) {
 			Loger.LOGi_OrgQuery(TAG, "[OPEN]openDb");
-		} else {
+		} else if(isDbFile()) {
 			Loger.LOGi_OrgQuery(TAG, "[START]openDb ");
 
 			if (!dbFolder.exists()) {
