@@ -48,6 +48,7 @@ import java.io.FileOutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,7 +97,7 @@ public class AppStart {
         int screens = 0;
         long deadline = System.currentTimeMillis() + 60_000, changed = System.currentTimeMillis();
         while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - changed < 3_000) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the clock goes on as on a device
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) startActivity(i);
             for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) startService(i);
             for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
