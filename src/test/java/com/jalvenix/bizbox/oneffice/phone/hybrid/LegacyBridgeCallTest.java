@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ixriren.bizbox.next.common.hybrid.AbstractNextSBridge;
@@ -17,8 +14,7 @@ import com.ixriren.bizbox.next.common.hybrid.NextSBridgeConfig;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.jalvenix.bizbox.oneffice.phone.BizboxNextApplication;
 import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
+import com.jalvenix.bizbox.oneffice.phone.main.PartnerHandOff;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,20 +40,8 @@ public class LegacyBridgeCallTest {
     @Test
     public void pageAutoLoginAndCallSaleChangeReachTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
-        Intent handOff = new Intent(app, LoginNewActivity.class)
-                .putExtra("extra_data_external_id", "kim.minjun")
-                .putExtra("extra_data_external_token", "PT-7f3a91c2-kim")
-                .putExtra("extra_data_external_mobileid", "phone-0001");
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
-        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        PartnerHandOff.installPartner(app);
+        PartnerHandOff.logInKim(app, "phone-0001");
         NextSContext session = ((BizboxNextApplication) app).getNextSContext();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +20,11 @@ import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.service.ContentUpdateService;
 import com.jalvenix.bizbox.oneffice.phone.config.CodeCollection;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,10 +51,7 @@ public class GatewayLoginJobsTest {
     @Before
     public void partnerAppAndPermissions() {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
+        PartnerHandOff.installPartner(app);
     }
 
     @Test
@@ -88,15 +80,8 @@ public class GatewayLoginJobsTest {
         assertNull(new NextSContext(app).getToken());
     }
 
-    /** The partner app hands over its login id, token and mobile id; the permission gate lets the login go on. */
     private LoginNewActivity login(String loginId, String token) {
-        Intent handOff = new Intent(app, LoginNewActivity.class)
-                .putExtra("extra_data_external_id", loginId)
-                .putExtra("extra_data_external_token", token)
-                .putExtra("extra_data_external_mobileid", "phone-0001");
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
-        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        return login;
+        return PartnerHandOff.startLogin(app, loginId, token, "phone-0001");
     }
 
     /** Runs the main looper (its clock 100 ms a step) while the HTTP calls go on in the background, for at most 30 s. */

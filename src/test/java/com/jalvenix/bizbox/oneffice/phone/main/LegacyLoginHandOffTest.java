@@ -8,13 +8,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.jalvenix.bizbox.oneffice.phone.R;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,10 +38,7 @@ public class LegacyLoginHandOffTest {
     @Test
     public void tokenHandedToProgressLogsInAndOpensMain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
+        PartnerHandOff.installPartner(app);
 
         // the partner button asks the partner app to log in and to answer this screen
         ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import com.jalvenix.bizbox.oneffice.phone.R;
 import com.jalvenix.bizbox.oneffice.phone.main.menu.XMenu;
 import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationMainActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 import com.jalvenix.bizbox.oneffice.phone.service.MQTTMotoService;
 import com.jalvenix.bizbox.oneffice.phone.view.slidingmenu.SlidingMenu;
 
@@ -44,10 +42,7 @@ public class LegacyMainMenuTest {
     @Test
     public void menuShowsUserAndOpensOrganizationChart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
+        PartnerHandOff.installPartner(app);
         Intent handOff = new Intent(app, ProgressActivity.class)
                 .putExtra("extra_data_external_id", "kim.minjun")
                 .putExtra("extra_data_external_token", "PT-7f3a91c2-kim")

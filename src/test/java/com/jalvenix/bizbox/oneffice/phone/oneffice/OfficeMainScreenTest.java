@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,9 +18,8 @@ import android.webkit.WebView;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgSelectedPerson;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 import com.jalvenix.bizbox.oneffice.phone.service.MQTTMotoService;
+import com.jalvenix.bizbox.oneffice.phone.main.PartnerHandOff;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,21 +67,8 @@ public class OfficeMainScreenTest {
     @Before
     public void loginAndOpenMain() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
-        Intent handOff = new Intent(app, LoginNewActivity.class)
-                .putExtra("extra_data_external_id", "kim.minjun")
-                .putExtra("extra_data_external_token", "PT-7f3a91c2-kim")
-                .putExtra("extra_data_external_mobileid", "phone-0001");
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
-        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        for (int i = 0; i < 600 && !login.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue("login timed out", login.isFinishing());
+        PartnerHandOff.installPartner(app);
+        LoginNewActivity login = PartnerHandOff.logInKim(app, "phone-0001");
         controller = Robolectric.buildActivity(OnefficeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         main = controller.get();
         webView = main.getWebView();
@@ -161,8 +146,12 @@ public class OfficeMainScreenTest {
         assertTrue(main.isFinishing());
     }
 
+    private String command(String json) {
+        return command(webView, json);
+    }
+
     /** The page's nexts:// link with the Base64 JSON command; returns what the web view loads after it. */
-    private String command(String json) throws Exception {
+    public static String command(WebView webView, String json) {
         String data = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         webView.getWebViewClient().shouldOverrideUrlLoading(webView, "nexts://" + Uri.encode(data));
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,10 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.net.Uri;
 import android.os.Looper;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -25,20 +22,18 @@ import android.widget.TextView;
 import com.ixriren.bizbox.next.common.utils.IntentBuilder;
 import com.jalvenix.bizbox.oneffice.phone.R;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
-import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OfficeMainScreenTest;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgSelectedPerson;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.PartInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.database.OrganizeHelper;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermissionActivity;
 import com.jalvenix.bizbox.oneffice.phone.service.MQTTMotoService;
 import com.jalvenix.bizbox.oneffice.phone.view.CommonSwipeListView;
 import com.jalvenix.bizbox.oneffice.phone.view.EditClearTextBox;
 import com.jalvenix.bizbox.oneffice.phone.view.treeview.TreeView;
+import com.jalvenix.bizbox.oneffice.phone.main.PartnerHandOff;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -74,19 +68,10 @@ public class OrgChartJobsTest {
         GatewayServer.start();
         forgetOrganizationDatabase();
         app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
+        PartnerHandOff.installPartner(app);
         shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MQTTMotoService.class));
-        Intent handOff = new Intent(app, LoginNewActivity.class)
-                .putExtra("extra_data_external_id", "kim.minjun")
-                .putExtra("extra_data_external_token", "PT-7f3a91c2-kim")
-                .putExtra("extra_data_external_mobileid", "orgchart-phone");
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
-        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        await(login::isFinishing);
+        PartnerHandOff.logInKim(app, "orgchart-phone");
     }
 
     /** The organization helper and downloader live for the process: each test (and the next class) starts on its own data folder. */
@@ -126,7 +111,7 @@ public class OrgChartJobsTest {
     public void officePageFindsAPersonOnceTheMainScreenBroughtTheDatabase() throws Exception {
         OnefficeMainActivity main = Robolectric.buildActivity(OnefficeMainActivity.class, new Intent(app, OnefficeMainActivity.class)).setup().get();
         String profile = "{\"command\":\"goProfile\",\"param\":{\"compSeq\":\"1000\",\"deptSeq\":\"1111\",\"empSeq\":\"E1002\"}}";
-        page(main, profile);
+        OfficeMainScreenTest.command(main.getWebView(), profile);
         // a chart opened now, after a lookup made before the database came, fills in once it comes
         ActivityController<OrganizationMainActivity> chart = Robolectric.buildActivity(OrganizationMainActivity.class,
                 IntentBuilder.gotoAction(true, IntentActionConfig.ACTION_ORGANIZATION_MAIN, app)).create();
@@ -135,12 +120,12 @@ public class OrgChartJobsTest {
         chart.start().resume().visible();
         assertNotNull(row(tree(chart.get()), "인사팀"));
 
-        page(main, profile);
+        OfficeMainScreenTest.command(main.getWebView(), profile);
         Intent info = shadowOf(main).getNextStartedActivity();
         assertEquals(IntentActionConfig.ACTION_ORGANIZATION_INFO, info.getAction());
         assertEquals("최유나", info.<EmployeeInfo>getParcelableExtra("data").getEname());
 
-        page(main, "{\"command\":\"selectOrg\",\"param\":{\"selectMode\":\"multi\",\"selectDeptMode\":\"none\",\"oldSelectedList\":"
+        OfficeMainScreenTest.command(main.getWebView(), "{\"command\":\"selectOrg\",\"param\":{\"selectMode\":\"multi\",\"selectDeptMode\":\"none\",\"oldSelectedList\":"
                 + "[{\"typeSelectKind\":\"emp\",\"compSeq\":\"1000\",\"deptSeq\":\"1111\",\"empSeq\":\"E1002\",\"name\":\"최유나\"}]},\"returnFunction\":\"onOrg\"}");
         OrganizationMainActivity picker = Robolectric.buildActivity(OrganizationMainActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
         ListView tree = tree(picker);
@@ -262,13 +247,6 @@ public class OrgChartJobsTest {
         OrganizationMainActivity waiting = chart.get();
         await(() -> chart.get() != waiting);
         return chart.get();
-    }
-
-    /** The office page's nexts:// link with the Base64 JSON command. */
-    private static void page(OnefficeMainActivity main, String json) {
-        String data = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
-        main.getWebView().getWebViewClient().shouldOverrideUrlLoading(main.getWebView(), "nexts://" + Uri.encode(data));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView tree(OrganizationMainActivity chart) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,10 +22,9 @@ import com.jalvenix.bizbox.oneffice.phone.organize.OrganizationMainActivity;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeStatus;
 import com.jalvenix.bizbox.oneffice.phone.organize.database.OrganizeHelper;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckInitPermissionActivity;
-import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermission;
 import com.jalvenix.bizbox.oneffice.phone.preference.SettingSharedPreferences;
 import com.jalvenix.bizbox.oneffice.phone.view.treeview.TreeView;
+import com.jalvenix.bizbox.oneffice.phone.main.PartnerHandOff;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -63,15 +61,8 @@ public class MqttNoticeJobsTest {
     @Before
     public void loginMainScreenAndOrganization() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PackageInfo partner = new PackageInfo();
-        partner.packageName = "com.ixriren.bizbox.next.phone";
-        shadowOf(app.getPackageManager()).installPackage(partner);
-        shadowOf(app).grantPermissions(CheckPermission.getEssentialPermission());
-        Intent handOff = new Intent(app, LoginNewActivity.class).putExtra("extra_data_external_id", "kim.minjun")
-                .putExtra("extra_data_external_token", "PT-7f3a91c2-kim").putExtra("extra_data_external_mobileid", "phone-0001");
-        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class, handOff).setup().get();
-        Robolectric.buildActivity(CheckInitPermissionActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        await(login::isFinishing);
+        PartnerHandOff.installPartner(app);
+        LoginNewActivity login = PartnerHandOff.logInKim(app, "phone-0001");
 
         Robolectric.buildActivity(OnefficeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         Intent start = shadowOf(app).getNextStartedService();
@@ -129,9 +120,9 @@ public class MqttNoticeJobsTest {
         await(shown);
     }
 
-    /** Runs the main looper, its clock with the real one, while the HTTP calls go on in the background, for at most 30 s. */
+    /** Runs the main looper, its clock with the real one, while the HTTP calls go on in the background, for at most 60 s (with a database already there, the organization download waits up to 29 s). */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
