@@ -194,6 +194,7 @@ public class ProgressActivityHelper {
         switch (loginAppType) {
             case BIZBOX_ALPHA:
             case PEOPLE_POWER:
+            case MULLEN_PUBLIC:
                 requestProtocolCheck(loginInfo.getServerUrl() , null);
                 break;
             case BIZCUBE:
@@ -572,7 +573,7 @@ public class ProgressActivityHelper {
                     }
                     if (progressMessage != null) {
                         progressMessage.setText(activity.getString(config.getContentFileProgressStringId(),
-                                fileCount, 1));
+                                1, fileCount));
                         progressMessage.setVisibility(View.VISIBLE);
                     }
 
@@ -598,7 +599,7 @@ public class ProgressActivityHelper {
                 }
 
                 @Override
-                public void onFileStart(int index, int fileCount, long maxSize, String fileName) {
+                public void onFileStart(int fileCount, int index, long maxSize, String fileName) {
 
                     if (contentProgress != null) {
                         contentProgress.setMax(100);
@@ -612,7 +613,7 @@ public class ProgressActivityHelper {
                 }
 
                 @Override
-                public void onProgress(int index, int fileCount, long maxSize, String fileName, long currentSize) {
+                public void onProgress(int fileCount, int index, long maxSize, String fileName, long currentSize) {
 
                     if (contentProgress != null) {
                         int progress = (int) (maxSize > 0 ? (currentSize * 100 / maxSize) : currentSize);
@@ -621,9 +622,9 @@ public class ProgressActivityHelper {
                 }
 
                 @Override
-                public void onFileFinish(int index, int fileCount, long maxSize, String fileName) {
+                public void onFileFinish(int fileCount, int index, long maxSize, String fileName) {
                     if (contentTotalProgress != null) {
-                        contentTotalProgress.setProgress(fileCount);
+                        contentTotalProgress.setProgress(index);
                     }
                     if (contentProgress != null) {
                         contentProgress.setProgress(100);
