@@ -195,6 +195,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
             return readData();
 
         } catch (Exception e) {
+            disconnect();
             throw e;
         } finally {
             if (os != null) {
@@ -258,6 +259,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 			return readData();
 
 		} catch (Exception e) {
+			disconnect();
 			throw e;
 		} finally {
 			if (os != null) {
@@ -317,6 +319,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 			return readByte();
 
 		} catch (Exception e) {
+			disconnect();
 			throw e;
 		} finally {
 			if (os != null) {
@@ -360,7 +363,12 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 		urlConnection.connect();
 		NextSLoger.LOGd_ConnectionHelper(TAG, urlConnection.getURL().toString() + " connected");
 
-        checkRedirectURL(getResponseCode());
+		try {
+			checkRedirectURL(getResponseCode());
+		} catch (Exception e) {
+			disconnect();
+			throw e;
+		}
 
 		// 서버적 Call을 수행하고 결과물을 읽어들인다.
 		return readData();
@@ -434,6 +442,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 				os = urlConnection.getOutputStream();
 				os.write(byteEncoded);
 			} catch (Exception e) {
+				disconnect();
 				throw e;
 			} finally {
 				if (os != null) {
@@ -448,7 +457,12 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 				}
 			}
 		}
-        checkRedirectURL(getResponseCode());
+		try {
+			checkRedirectURL(getResponseCode());
+		} catch (Exception e) {
+			disconnect();
+			throw e;
+		}
 
 		int fileSize = urlConnection.getContentLength();
 
@@ -498,6 +512,7 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 			synchronized(this) {
 				if(isCancelled) {
 					listener.onCancel(this);
+					tempFile.delete();
 					return null;
 				}
 			}
@@ -529,9 +544,11 @@ public abstract class AbstractConnectionHelper implements ConnectionHelper {
 						);
 			}
 		} catch (IOException e) {
+			tempFile.delete();
 			listener.onError(this, e);
 			throw e;
 		} catch (Exception e) {
+			tempFile.delete();
 			IOException ioException = new IOException(e.getMessage());
 			listener.onError(this, ioException);
             throw ioException;
