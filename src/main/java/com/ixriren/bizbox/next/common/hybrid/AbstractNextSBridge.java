@@ -192,8 +192,12 @@ public abstract class AbstractNextSBridge {
             return;
         }
         final File path = activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        // The containment check runs only when the external downloads folder is available.
-        if (path != null && !isInsideFolder(path, fileName)) {
+        // Without the external downloads folder there is nowhere to save the file.
+        if (path == null) {
+            NextSLoger.LOGe(TAG, "gotoFile error - download folder is unavailable");
+            return;
+        }
+        if (!isInsideFolder(path, fileName)) {
             NextSLoger.LOGe(TAG, "gotoFile error - fileName is outside of download folder: " + fileName);
             return;
         }
@@ -292,6 +296,9 @@ public abstract class AbstractNextSBridge {
 
             @Override
             public void onError(Object param, Exception error) {
+                dialogHelper.dismiss();
+                NextSLoger.LOGe(TAG, "file download error - " + fileName, error);
+                AlertHelper.showError(activity, error);
             }
         });
     }
