@@ -3,6 +3,7 @@ package com.ixriren.bizbox.next.common.hybrid;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -187,6 +188,9 @@ public class HybridWebViewHelper {
 			}
 			
 			public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+				if (!request.isForMainFrame()) {
+					return;
+				}
 				onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
 			};
 			@Override
@@ -210,7 +214,11 @@ public class HybridWebViewHelper {
 				// WebView내에서 연결 차단처리
 				if (url.startsWith("tel:")) {
 				    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				    activity.startActivity(intent);				    
+				    try {
+				        activity.startActivity(intent);
+				    } catch (ActivityNotFoundException e) {
+				        NextSLoger.LOGd(TAG, "handleUrl() no activity for url:" + url);
+				    }
 				}
 				return true;
 			}
@@ -309,7 +317,7 @@ public class HybridWebViewHelper {
 					for (String arg: args) {
 						sb.append("'");
 						// 작은따옴표 문자열 리터럴 안에서 안전하도록 이스케이프
-						sb.append(arg == null ? null : arg.replace("\\", "\\\\").replace("'", "\\'"));
+						sb.append(arg == null ? null : arg.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"));
 						sb.append("',");
 					}
 					url = functionName + "(" + sb.substring(0, sb.length() -1) + ")";
