@@ -116,11 +116,15 @@ public abstract class NextSWebView extends WebView
 			this.sGwScheme = uri.getScheme();
 			
 			// Keeps only the registrable domain, so "gw.example.co.kr" becomes "example.co.kr".
-			// Guava throws for an IP address or a host that is not under a public suffix, and
-			// nothing here catches that.
-			this.sGwServerDomain = InternetDomainName.from(sGwServerHost)
+			// Guava throws for an IP address or a host that is not under a public suffix; such a
+			// host is then used as is.
+			try {
+				this.sGwServerDomain = InternetDomainName.from(sGwServerHost)
                     .topPrivateDomain()
                     .toString();
+			} catch (IllegalArgumentException | IllegalStateException e) {
+				this.sGwServerDomain = sGwServerHost;
+			}
 		}
 
 		setVerticalScrollbarOverlay (false);
@@ -150,9 +154,9 @@ public abstract class NextSWebView extends WebView
         settings.setAllowContentAccess(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
 
-		// Lets http resources load inside https pages, including the https fake domain.
+		// Lets passive http resources such as images load inside https pages, but not scripts.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		} else {
 			settings.setPluginState(WebSettings.PluginState.ON);
 		}
@@ -219,6 +223,8 @@ public abstract class NextSWebView extends WebView
                 	String ext = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length()).toLowerCase();
                 	String type = map.getMimeTypeFromExtension(ext);
                 	DownloadManager.Request req = new DownloadManager.Request(downloadUri);
+                	req.addRequestHeader("Cookie", CookieManager.getInstance().getCookie(url));
+                	req.addRequestHeader("User-Agent", userAgent);
                 	req.setTitle(fileName);
                 	req.setDescription(URLDecoder.decode(url, "utf-8"));
                 	req.setMimeType(type);
@@ -598,7 +604,15 @@ public abstract class NextSWebView extends WebView
 		// WebView, whether or not an app handles them.
 		if(url.startsWith("intent:") || url.startsWith("kakaolink:") || url.startsWith("market:")) {
 			try {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				Intent intent;
+				if (url.startsWith("intent:")) {
+					intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					intent.setSelector(null);
+				} else {
+					intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				}
 				getContext().startActivity(intent);
 
 			} catch (Exception e) {
