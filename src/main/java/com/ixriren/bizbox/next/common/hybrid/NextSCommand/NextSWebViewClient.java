@@ -105,10 +105,13 @@ public abstract class NextSWebViewClient extends WebViewCookieClient {
                 return true;
             } catch(ActivityNotFoundException ex) {
                 ex.printStackTrace();
+                if (doFallback(view, intent)) {
+                    return true;
+                }
                 Toast.makeText(mActivity, R.string.error_nosupport_app, Toast.LENGTH_LONG).show();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
-                return doFallback(view, intent);
+                Toast.makeText(mActivity, R.string.error_nosupport_app, Toast.LENGTH_LONG).show();
             }
             return true;
         } else if("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
