@@ -42,7 +42,7 @@ public class WebDataHelper {
 		try {
 			writer = new PrintWriter(new FileWriter(file));
 			writer.println("function " + functionName + "() {");
-			writer.println("\treturn '" + baseData.replace("'", "\\'") + "';");
+			writer.println("\treturn '" + escapeJsString(baseData) + "';");
 			writer.println("}");
 			writer.flush();
 		} catch (IOException e) {
@@ -54,6 +54,23 @@ public class WebDataHelper {
 				} catch(Exception e) {}
 			}
 		}
+	}
+	
+	private static String escapeJsString(String s) {
+		StringBuilder sb = new StringBuilder(s.length() + 16);
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\') {
+				sb.append("\\\\");
+			} else if (c == '\'') {
+				sb.append("\\'");
+			} else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	public static void printBaseData(final Context context) {
