@@ -41,7 +41,7 @@ public class LoginInfo implements Parcelable {
 	private boolean isAuth2FaDeviceRegIdCryto = false;
 
 	/**
-	 * This constructor leaves loginAppType null and does not read auth2FaDeviceRegId or its flag.
+	 * This constructor leaves loginAppType null.
 	 */
 	public LoginInfo(
 			Context context,
@@ -65,6 +65,9 @@ public class LoginInfo implements Parcelable {
 		isMobileIdCrypto = preferences.getBoolean("mobileIdCrypto", false);
 		isLoginIdCrypto = preferences.getBoolean("loginIdCrypto", false);
 		isPwdCrypto = preferences.getBoolean("pwdCrypto", false);
+
+		auth2FaDeviceRegId = preferences.getString("auth2FaDeviceRegId", auth2FaDeviceRegId);
+		isAuth2FaDeviceRegIdCryto = preferences.getBoolean("isAuth2FaDeviceRegIdCryto", false);
 
 		// Saved-ID state requires both IDs. Auto-login requires a password and saved ID, so either
 		// missing forces autoLogin to 0.
@@ -432,9 +435,12 @@ public class LoginInfo implements Parcelable {
 		editor.putInt("autoLogin", autoLogin);
 		editor.putInt("saveId", saveId);
 		editor.putString("mobileId", mobileId);
-		// For MULLEN_PUBLIC the stored loginId text is lowercased before saving.
+		// For MULLEN_PUBLIC the login ID is lowercased before saving.
 		if (getLoginAppType() == LoginAppType.MULLEN_PUBLIC) {
-			editor.putString("loginId", loginId.toLowerCase());
+			if (loginId != null) {
+				setLoginId(getLoginId().toLowerCase());
+			}
+			editor.putString("loginId", loginId);
 		} else {
 			editor.putString("loginId", loginId);
 		}
