@@ -268,7 +268,7 @@ public class ContentUpdateService {
 				LoginAppType loginAppType = nextSContext.getLoginAppType();
 				switch (loginAppType) {
 				case BIZCUBE:
-					header = HttpHeaderInfo.getCertifiedTokenInfo(nextSContext, unzipPath);
+					header = HttpHeaderInfo.getCertifiedTokenInfo(nextSContext, url);
 					break;
 				default:
 					break;
