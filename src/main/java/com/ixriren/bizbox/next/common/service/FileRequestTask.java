@@ -98,10 +98,12 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
 		if (fileDownLoadListener == null) {
 			return;
 		}
-		// An error is shown and reported to onError only when an activity is present and not
-		// finishing.
-		if (e != null && activity != null && !activity.isFinishing()) {
-			AlertHelper.showError(activity, nextSContext.getLoginAppType(), e);
+		// An error is always reported to onError, and shown only when an activity is present and
+		// not finishing.
+		if (e != null) {
+			if (activity != null && !activity.isFinishing()) {
+				AlertHelper.showError(activity, nextSContext.getLoginAppType(), e);
+			}
 			fileDownLoadListener.onError(this, e);
 			return;
 		}
@@ -148,7 +150,7 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
 			String jsonString = null;
 			
 			// Header and body depend on the app type. BIZCUBE falls back to a certified-token
-			// header built from the server path when the request has none. Other types send null
+			// header built from the request URL when the request has none. Other types send null
 			// header and body.
 			switch (nextSContext.getLoginAppType()) {
 			case BIZBOX_ALPHA:
@@ -165,7 +167,7 @@ public class FileRequestTask extends AsyncTask<String, Long, Exception> {
 					jsonString = JacksonJsonUtils.toJsonString(gatewayRequest.getJsonData());
 				}
 				if(httpHeader == null) {
-					httpHeader = HttpHeaderInfo.getCertifiedTokenInfo(nextSContext, serverFilePath);
+					httpHeader = HttpHeaderInfo.getCertifiedTokenInfo(nextSContext, params[0]);
 				}
 				break;
 			default:
