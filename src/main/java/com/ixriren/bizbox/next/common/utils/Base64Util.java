@@ -113,7 +113,7 @@ public class Base64Util {
 				if ("B".equals(decodeType)) {
 					result = Base64.decode(encBytes, Base64.DEFAULT);
 				} else if  ("Q".equals(decodeType)) {
-					result = decodeQuotedPrintable(encBytes);
+					result = decodeQuotedPrintable(encodedMessage.replace('_', ' ').getBytes("utf-8"));
 				}
 
 				// 디코딩된 결과값이 없거나 실패한 경우
