@@ -40,6 +40,9 @@ public class FileUtils {
 		// otherwise 0.
 		if (pDir.exists() && pDir.isFile() == false) {
 			File[] fileList = pDir.listFiles();
+			if (fileList == null) {
+				fileList = new File[0];
+			}
 			for (File tempChildFile : fileList) {
 				if (tempChildFile.isDirectory()) {
 					// Subdirectories are always removed themselves; pWithParent applies only to
