@@ -77,6 +77,7 @@ public class IntentBuilder {
 					uriList.add(uri);
 				}
 			}
+			intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
 		}
 		return intent;
