@@ -9,7 +9,7 @@ public class JacksonJsonUtils {
 
     private static ObjectMapper mStaticMapper;
 
-    private static ObjectMapper getNewMapper() {
+    private static synchronized ObjectMapper getNewMapper() {
         if(mStaticMapper == null){
             mStaticMapper = new ObjectMapper();
             mStaticMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);// ignore when unknown property
