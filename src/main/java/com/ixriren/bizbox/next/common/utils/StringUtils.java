@@ -140,7 +140,7 @@ public class StringUtils {
             data = data.substring(0, indexDot);
         }
 
-        if(isNum(data) == false) return data;
+        if(isNum(data) == false) return result;
 
         Number indata;
         if(data.length() > 13) {
@@ -173,6 +173,7 @@ public class StringUtils {
 
         int index = 0;
         if(data.charAt(0) == '-' || data.charAt(0) == '+') index = 1;
+        if(index >= length) return false;
         for(int i = index; i < length; i++) {
             ch = data.charAt(i);
             if(ch < '0' || ch > '9') return false;
@@ -260,11 +261,14 @@ public class StringUtils {
     public static void softKeyboardLuncher(final Activity memo, boolean flag){
         final InputMethodManager imm = (InputMethodManager)memo.getSystemService(Context.INPUT_METHOD_SERVICE);  // Activity쪽에서 getBaseContext()가 아닌 getSystemService로 처리해야함..
         if(flag){
-            Timer mTimer = new Timer();
+            final Timer mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                    if(memo.getCurrentFocus() != null){
+                        imm.showSoftInput(memo.getCurrentFocus(), InputMethodManager.SHOW_FORCED);
+                    }
+                    mTimer.cancel();
                 }
             }, 500);
         }else if(!flag){
