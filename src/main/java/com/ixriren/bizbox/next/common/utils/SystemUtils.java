@@ -267,7 +267,7 @@ public class SystemUtils {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-			screenW = windowMetrics.getBounds().right;
+			screenW = windowMetrics.getBounds().width();
 		} else {
 			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
@@ -291,7 +291,7 @@ public class SystemUtils {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			WindowMetrics windowMetrics = wm.getCurrentWindowMetrics();
-			screenH = windowMetrics.getBounds().bottom;
+			screenH = windowMetrics.getBounds().height();
 		} else {
 			Display display = wm.getDefaultDisplay();
 			Point size = new Point();
