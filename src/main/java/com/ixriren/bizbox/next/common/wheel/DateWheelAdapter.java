@@ -85,10 +85,11 @@ public class DateWheelAdapter extends AbstractWheelTextAdapter {
                     } else {
 
                         if (null != m_Calendar) {
+                            m_Calendar.set(Calendar.DAY_OF_MONTH, 1);
                             // Calendar months are zero-based, so label 1 maps to January.
                             m_Calendar.set(Calendar.MONTH, nShowTime - 1);
                         }
-                        return format != null ? getStringFormatFromCalendar("MMM", m_Calendar) : Integer.toString(nShowTime);
+                        return format != null && null != m_Calendar ? getStringFormatFromCalendar("MMM", m_Calendar) : Integer.toString(nShowTime);
                     }
                 case TYPE_DAY:
                 case TYPE_HOUROFDAY:
@@ -104,7 +105,7 @@ public class DateWheelAdapter extends AbstractWheelTextAdapter {
                         // The weekday name follows whichever month the calendar already holds.
                         m_Calendar.set(Calendar.DAY_OF_MONTH, nShowTime);
                     }
-                    return format != null ? String.format(format, nShowTime, getStringFormatFromCalendar("E", m_Calendar)) : Integer.toString(nShowTime);
+                    return format != null && null != m_Calendar ? String.format(format, nShowTime, getStringFormatFromCalendar("E", m_Calendar)) : Integer.toString(nShowTime);
             }
         }
         return null;
