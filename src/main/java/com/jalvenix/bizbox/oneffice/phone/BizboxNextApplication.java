@@ -1069,7 +1069,7 @@ public class BizboxNextApplication extends NextSApplication {
 
     public static boolean isWritablePermission(XMenu xmenu, Context context, NextSContext session) {
 
-        if (!session.isSetUpVersionCheck(9999)) {
+        if (session != null && !session.isSetUpVersionCheck(9999)) {
             return true;
         }
 
