@@ -278,7 +278,7 @@ public class BaseSlidingFragmentActivity extends SlidingFragmentActivity impleme
 				Loger.LOGe(TAG, "(hideProgress) this.progressBar.getVisibility() : " + progressBar.getVisibility());
 				// Posting a hide here still undoes a show message that is queued but not yet
 				// handled, since messages run in order.
-				mAniHandler.sendMessage(mAniHandler.obtainMessage(0, onProgressDismissListener));
+				mAniHandler.sendMessage(mAniHandler.obtainMessage(0, null));
 			}
 			if(onProgressDismissListener != null) {
 				onProgressDismissListener.onProgressDismiss();
