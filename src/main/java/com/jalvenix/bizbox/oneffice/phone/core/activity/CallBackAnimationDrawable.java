@@ -20,6 +20,9 @@ public abstract class CallBackAnimationDrawable extends AnimationDrawable {
 	 public void start() {
 	  super.start();
 	  // The Handler binds to the calling thread's looper, so start must run on a looper thread.
+	  if (mAnimationHandler != null) {
+	   mAnimationHandler.removeCallbacksAndMessages(null);
+	  }
 	  mAnimationHandler = new Handler();
 	  mAnimationHandler.postDelayed(new Runnable() {
 	   @Override
@@ -27,6 +30,14 @@ public abstract class CallBackAnimationDrawable extends AnimationDrawable {
 	    onAnimationFinish(mDeliveryData);
 	   }
 	  }, getTotalDuration_2());
+	 }
+
+	 @Override
+	 public void stop() {
+	  super.stop();
+	  if (mAnimationHandler != null) {
+	   mAnimationHandler.removeCallbacksAndMessages(null);
+	  }
 	 }
 
 	 /**
