@@ -105,9 +105,9 @@ public class NetworkRequestPool {
 	}
 	
 	/**
-	 * This method is not synchronized itself. The String overload it calls is.
+	 * This method is synchronized, as is the String overload it calls.
 	 */
-	public boolean isContain(NetworkConfig networkConfig){
+	public synchronized boolean isContain(NetworkConfig networkConfig){
 		
 		if(m_NetworkPool == null || m_NetworkPool.isEmpty()){
 			return false;
