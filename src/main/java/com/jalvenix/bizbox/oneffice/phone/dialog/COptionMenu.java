@@ -77,7 +77,14 @@ public class COptionMenu extends Dialog implements View.OnClickListener {
     }
 
     private void settingMenuButton(){
-        // Clears the old rows first so that a rebuild does not add duplicates.
+        // Clears the old rows first so that a rebuild does not add duplicates. The reused title
+        // and icon views are detached from the old rows so they can be added to the new ones.
+        for (int i = 0; i < mMenuLayout.getChildCount(); i++) {
+            View child = mMenuLayout.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                ((ViewGroup) child).removeAllViews();
+            }
+        }
         mMenuLayout.removeAllViews();
         int width = SystemUtils.getScreenWidth((WindowManager)mContext.getSystemService(Context.WINDOW_SERVICE));
         WindowManager.LayoutParams layoutParams =getWindow().getAttributes();
