@@ -267,7 +267,7 @@ public class AlphaNextSOnDefaultWebCommandPerformer extends OnDefaultWebCommandP
 		Intent intent = new Intent(IntentActionConfig.ACTION_ORGANIZATION_INFO);
 		intent.setPackage(alphaNextSWebBrowserActivity.getPackageName());
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		intent.putExtra("data", employeeInfo);
 		alphaNextSWebBrowserActivity.startActivity(intent);
 	}
