@@ -163,7 +163,7 @@ public abstract class AlphaNextSWebBrowserActivity extends NextSWebActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		if (requestCode != REQUEST_SELECT_ORGANIZE || resultCode != RESULT_OK) return;
+		if (requestCode != REQUEST_SELECT_ORGANIZE || resultCode != RESULT_OK || selectOrganizeFunctionData == null) return;
 
 		List<NextSOrgSelectData> selectedList = new ArrayList<>();
 		ArrayList<OrgSelectedPerson> persons = intent.getParcelableArrayListExtra(OrganizationMainActivity.EXTRA_SELECT_RECIPIENT_INFO);
