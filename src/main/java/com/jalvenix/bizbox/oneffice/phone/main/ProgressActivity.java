@@ -257,7 +257,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
 
         SettingSharedPreferences.getInstance(this).setLangCode(languageCode);
         SettingSharedPreferences.getInstance(this).setDefaultCompany(default_CompanyData);
-        Loger.LOGi(TAG, "onLoginSuccess() CompSeq:" + default_CompanyData.getCompSeq());
+        Loger.LOGi(TAG, "onLoginSuccess() CompSeq:" + (default_CompanyData != null ? default_CompanyData.getCompSeq() : null));
 
         IntentActionConfig.goMain(this, getIntent().getExtras());
         overridePendingTransition(0, 0);
