@@ -147,6 +147,7 @@ public class LoginDataHelper {
         if(companyData == null){
             companyData = SettingSharedPreferences.getInstance(context).getDefaultCompany();
         }
+        if(companyData == null) return null;
         if(companyData.getLogoData() == null) return null;
         for(LogoData logoData : companyData.getLogoData()){
             if(LogoData.LOGO_TYPE.LOGO_02 == logoData.getImgType()
