@@ -138,7 +138,7 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
         if(extras != null) {
         	
             if(extras.containsKey(EXTRA_PART_SELECTED_DATA)) {
-                ArrayList<OrgSelectedPerson> selectedData = extras.getParcelable(EXTRA_PART_SELECTED_DATA);
+                ArrayList<OrgSelectedPerson> selectedData = extras.getParcelableArrayList(EXTRA_PART_SELECTED_DATA);
                 initSettingPartCheckData(selectedData);
             }
         	
@@ -502,7 +502,7 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
         Intent intent = new Intent(IntentActionConfig.ACTION_ORGANIZATION_INFO);
         intent.setPackage(getActivity().getPackageName());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intent.putExtra("data", user);
 
         getActivity().startActivity(intent);
@@ -589,7 +589,7 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
             	obj = helper.getEmployeeInfo(p.getCid(), p.getPid(), p.getEid());
             } else if(p.isComInfo()) {
                 obj = helper.getCompInfo(p.getCid());
-            }else if(p.isComInfo()) {
+            }else if(p.isBizInfo()) {
                 obj = helper.getBizInfo(p.getCid(), p.getBid());
             }
             
@@ -914,6 +914,7 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
     			// The listener is detached before the state is set, so drawing a row does not call
     			// checkSelectData. It is attached again afterwards.
     			compCBox.setOn3StateCheckedChangeListener(null);
+    			compCBox.setOnCheckedChangeListener(null);
 
                 String key = getSelectPersonMapKey(compInfo);
 
@@ -949,14 +950,17 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
     			bizCBox.setVisibility(View.VISIBLE);
 
     			bizCBox.setOn3StateCheckedChangeListener(null);
+
+    			bizCBox.setOnCheckedChangeListener(null);
     			
     			// 소속 회사가 선택되었을 경우
                 CompInfo selectedCompInfo = mHelper.getCompInfo(bizInfo.getCid());
                 String compKey = getSelectPersonMapKey(selectedCompInfo);
 
-                // While the owning company is selected, the business is disabled and no state is
-                // set on it.
+                // While the owning company is selected, the business is disabled and shown checked.
                 if (HM_SELECT_PERSONS.containsKey(compKey)) {
+                    bizCBox.setEnabled(true);
+                    bizCBox.setChecked(Common3StateCheckBox.CheckState.CHECKED);
                     bizCBox.setEnabled(false);
                 } else {
                     String key = getSelectPersonMapKey(bizInfo);
@@ -992,14 +996,18 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
     			deptCBox.setVisibility(View.VISIBLE);
 
                 deptCBox.setOn3StateCheckedChangeListener(null);
+
+                deptCBox.setOnCheckedChangeListener(null);
     			
     			CompInfo selectedCompInfo = mHelper.getCompInfo(partInfo.getCid());
                 String compKey = getSelectPersonMapKey(selectedCompInfo);
 
-                // While the company is selected, departments under another node are disabled, and
-                // a top-level department is shown checked.
+                // While the company is selected, every department is shown checked, and those under
+                // another node are disabled.
                 if (HM_SELECT_PERSONS.containsKey(compKey)) {
                     if (clickNode.getParent() != null) {
+                        deptCBox.setEnabled(true);
+                        deptCBox.setChecked(Common3StateCheckBox.CheckState.CHECKED);
                         deptCBox.setEnabled(false);
                     } else {
                         deptCBox.setEnabled(true);
@@ -1013,6 +1021,8 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
                         TreeViewNode<TreeInfoSet> parentNode = clickNode.getParent();
                         // 부모가 체크되었을 경우 .
                         if(isParentNodeChecked(parentNode)) {
+                            deptCBox.setEnabled(true);
+                            deptCBox.setChecked(Common3StateCheckBox.CheckState.CHECKED);
                             deptCBox.setEnabled(false);
                         }
                         else {
@@ -1070,10 +1080,13 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
     			CompInfo selectedCompInfo = mHelper.getCompInfo(empInfo.getCid());
                 String compKey = getSelectPersonMapKey(selectedCompInfo);
 
+                empCBox.setOnCheckedChangeListener(null);
                 if(HM_SELECT_PERSONS.containsKey(compKey)) {
                     if(clickNode.getParent() != null) {
                         Loger.LOGd(TAG, "1 setEmployeeInfo :");
                         //상위 선택된 조직이 있을경우
+                        empCBox.setEnabled(true);
+                        empCBox.setChecked(Common3StateCheckBox.CheckState.CHECKED);
                         empCBox.setEnabled(false);
                     }
                     else {
@@ -1090,6 +1103,8 @@ public class OrgPartFragment extends BaseFragment implements TreeView.TreeViewCa
 
                         if(isParentNodeChecked(parentNode)) {
                             Loger.LOGd(TAG, "3 setEmployeeInfo :");
+                            empCBox.setEnabled(true);
+                            empCBox.setChecked(Common3StateCheckBox.CheckState.CHECKED);
                             empCBox.setEnabled(false);
                         } else {
                             Loger.LOGd(TAG, "4 setEmployeeInfo :"+getEmployeeCheckState(empInfo));
