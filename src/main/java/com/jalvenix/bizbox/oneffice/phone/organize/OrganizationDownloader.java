@@ -204,8 +204,8 @@ public class OrganizationDownloader {
                     public void onFinish(Object sender, long fileLength, File file) {
 
                         synchronized (organizationDownloader) {
-                            // The flag is cleared here, before encryption runs, so a new
-                            // executeDownload can be armed while DbEncryptTask is still working.
+                            // The flag is cleared here and set again when encryption starts, so a
+                            // new executeDownload waits until DbEncryptTask has finished.
                             isDownloadding = false;
                             String msg = (file != null)?file.getAbsolutePath():"";
                             Loger.LOGi_OrgDBDown(TAG, "(orgChartDbFile.onFinish) FileLength : " + sender + ", " + fileLength + ", " + msg);
@@ -221,6 +221,7 @@ public class OrganizationDownloader {
                             // at exit. The user gets a toast and the listener gets
                             // onDownloadError.
                             if(file != null && file.length() > 0) {
+                                isDownloadding = true;
                                 new DbEncryptTask(mContext, sessionData, orgDate, orgDownLoadUrl, isZipFile).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }else{
                                 try {
@@ -285,8 +286,8 @@ public class OrganizationDownloader {
 
         /**
          * Only ENCRYPT_SUCCESS stores the date and URL and calls onDownloadFinish.
-         * ENCRYPT_ZIP_FAIL only calls the unzip listener. The other codes are logged, apart from
-         * the toast for ENCRYPT_FAIL.
+         * ENCRYPT_ZIP_FAIL only calls the unzip listener. The other codes are logged and call
+         * onDownloadError, and ENCRYPT_FAIL also shows a toast.
          */
         private final static int ENCRYPT_SUCCESS = 1;
         private final static int ENCRYPT_FAIL = 2;
@@ -477,6 +478,7 @@ public class OrganizationDownloader {
             super.onPostExecute(result);
 
             Loger.LOGi_OrgDBDown(TAG, "DbEncryptTask  RESULT Code ::: " + result);
+            isDownloadding = false;
 
             OrganizeHelper db = OrganizeHelper.getInstance(mContext);
             // This reopens the DB for every result code, which covers the early returns that
@@ -492,6 +494,10 @@ public class OrganizationDownloader {
                     String path = mDbTempFile.getAbsolutePath();
                     Loger.LOGd(TAG, "onPostExecute  Finish!!!! mDbTempFile exists is delete (" + delOrgDbFile + ") deletePath=" + path);
                 }
+            }
+
+            if (result != ENCRYPT_SUCCESS && result != ENCRYPT_ZIP_FAIL && mDownloadListener != null) {
+                mDownloadListener.onDownloadError();
             }
 
             switch (result) {
@@ -523,7 +529,7 @@ public class OrganizationDownloader {
 
                 case ENCRYPT_FAIL:
                     Loger.LOGe(TAG, "resultCode : ENCRYPT_FAIL");
-                    // Only a toast is shown. The download listener is not called for this code.
+                    // A toast is shown in addition to onDownloadError.
                     Toast.makeText(mContext, "Encrypt Fail~!", Toast.LENGTH_SHORT).show();
                     break;
 
