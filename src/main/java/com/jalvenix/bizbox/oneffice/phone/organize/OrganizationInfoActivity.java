@@ -612,6 +612,7 @@ public class OrganizationInfoActivity extends BaseFragmentActivity implements Ap
             // Rows are recycled. The background and extend area are reset first so a reused row
             // does not keep another row's selector or buttons.
             infoLayout.setBackground(null);
+            infoLayout.setOnClickListener(null);
 
             TextView listName = infoLayout.findViewById(R.id.organize_list_name);
             TextView listValue = infoLayout.findViewById(R.id.organize_list_value);
