@@ -328,15 +328,18 @@ public class OrganizationMyGroupFragment extends BaseFragment implements TreeVie
             }
 
             check3View.setVisibility(View.VISIBLE);
-            // The listener is cleared before setChecked so the recycled row's old listener does
+            // The listeners are cleared before setChecked so the recycled row's old listeners do
             // not fire.
             check3View.setOn3StateCheckedChangeListener(null);
+            check3View.setOnCheckedChangeListener((Common3StateCheckBox.OnCheckedChangeListener) null);
 
             // A member node's parent is always a group node, so this cast holds.
             MyGroupList l = (MyGroupList) ((TreeInfoSet) node.getParent().getContent()).getInfo();
             // While the whole group is checked, member boxes are disabled, so only the group box
             // can undo the selection.
             if (l.getCheck() == Common3StateCheckBox.CheckState.CHECKED) {
+                check3View.setEnabled(true);
+                check3View.setChecked(getEmployeeCheckState(info.getEmpInfo()));
                 check3View.setEnabled(false);
 
             } else {
