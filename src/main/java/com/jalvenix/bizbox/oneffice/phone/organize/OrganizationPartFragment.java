@@ -661,6 +661,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                 // The previous row's listener is removed before setChecked. Otherwise restoring
                 // the state of a recycled row would fire that listener and change the selection.
                 box.setOn3StateCheckedChangeListener(null);
+                box.setOnCheckedChangeListener(null);
                 box.setEnabled(true);
                 if(activity != null && activity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(info))) {
                     box.setChecked(CheckState.CHECKED);
@@ -695,11 +696,14 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                     || mSelectType == 4) {
                 box.setVisibility(View.VISIBLE);
                 box.setOn3StateCheckedChangeListener(null);
+                box.setOnCheckedChangeListener(null);
 
                 CompInfo compInfo = mHelper.getCompInfo(info.getCid());
                 // When the whole company is selected, a business under it cannot be toggled on its
                 // own.
                 if(activity != null && activity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(compInfo))) {
+                    box.setEnabled(true);
+                    box.setChecked(CheckState.CHECKED);
                     box.setEnabled(false);
                 }
                 else if(activity != null && activity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(info))) {
@@ -739,12 +743,17 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                     || mSelectType == 4) {
                 box.setVisibility(View.VISIBLE);
                 box.setOn3StateCheckedChangeListener(null);
+                box.setOnCheckedChangeListener(null);
 
                 CompInfo compInfo = mHelper.getCompInfo(info.getCid());
                 if(activity != null && activity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(compInfo))) {
                     // With the whole company selected, only a parentless node stays toggleable,
                     // and it shows as checked.
-                    if(node.getParent() != null) box.setEnabled(false);
+                    if(node.getParent() != null) {
+                        box.setEnabled(true);
+                        box.setChecked(CheckState.CHECKED);
+                        box.setEnabled(false);
+                    }
                     else {
                         box.setEnabled(true);
                         box.setChecked(CheckState.CHECKED);
@@ -755,6 +764,8 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                     // A department under an already selected department or business is locked,
                     // because the ancestor's selection covers it.
                     if(isParentNodeChecked(node.getParent())) {
+                        box.setEnabled(true);
+                        box.setChecked(CheckState.CHECKED);
                         box.setEnabled(false);
                     }
                     else {
@@ -800,7 +811,11 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
 
                 CompInfo compInfo = mHelper.getCompInfo(info.getCid());
                 if(activity != null && activity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(compInfo))) {
-                    if(node.getParent() != null) box.setEnabled(false);
+                    if(node.getParent() != null) {
+                        box.setEnabled(true);
+                        box.setChecked(CheckState.CHECKED);
+                        box.setEnabled(false);
+                    }
                     else {
                         box.setEnabled(true);
                         box.setChecked(CheckState.CHECKED);
@@ -809,6 +824,8 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                 // 사용자도.. 안쪽 root 노드 체크 및 자신의 체크를 조사한다.
                 else if (node.getParent() != null) {
                     if(isParentNodeChecked(node.getParent())) {
+                        box.setEnabled(true);
+                        box.setChecked(CheckState.CHECKED);
                         box.setEnabled(false);
                     }
                     else {
@@ -904,7 +921,10 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                             count++;
                         }
                     }
-                    if(count == list.size()) {
+                    if(count == 0 && !hasSelectionIn(info.getCid(), null)) {
+                        return CheckState.NONE;
+                    }
+                    if(count == list.size() && count > 0) {
                         return CheckState.CHECKED;
                     }
                     else {
@@ -935,7 +955,10 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                             count++;
                         }
                     }
-                    if(count == list.size()) {
+                    if(count == 0 && !hasSelectionIn(info.getCid(), info.getBid())) {
+                        return CheckState.NONE;
+                    }
+                    if(count == list.size() && count > 0) {
                         return CheckState.CHECKED;
                     }
                     else {
@@ -1018,6 +1041,24 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             }
 
             return CheckState.NONE;
+        }
+
+        /**
+         * Whether a selection lies in the company, and in the business when one is given. An entry
+         * without a business id, such as a department, counts for every business of its company.
+         */
+        private boolean hasSelectionIn(String cid, String bid) {
+            OrganizationMainActivity activity = (OrganizationMainActivity)getActivity();
+            if(activity == null || cid == null) {
+                return false;
+            }
+            for(OrgSelectedPerson person : activity.getHmSelectPersons().values()) {
+                if(person != null && cid.equals(person.getCid())
+                        && (bid == null || person.getBid() == null || bid.equals(person.getBid()))) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         private boolean getEmployeeCheckState(EmployeeInfo empInfo) {
