@@ -200,9 +200,9 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 	}
 
 	private void initSettingNormalCheckData(ArrayList<OrgSelectedPerson> orgSelectedPersonList) {
-		if(orgSelectedPersonList == null || orgSelectedPersonList.isEmpty()) return;
+		if(orgSelectedPersonList == null) return;
 		// The incoming list replaces the whole selection. Entries with the same key overwrite each
-		// other, so the last one wins. An empty or null list leaves the current selection
+		// other, so the last one wins. A null list leaves the current selection
 		// untouched.
 		hmSelectData.clear();
 
@@ -511,7 +511,7 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 					}	
 					
 					List<EmployeeInfo> searchList = mHelper.getSearchEmployeeInfoListFromPath(cidArray, partInfo.getPath());
-					List<PartInfo> searchDeptList = mHelper.getSearchPartInfoListFromPath(mExtraCId, partInfo.getPath());
+					List<PartInfo> searchDeptList = mHelper.getSearchPartInfoListFromPath(partInfo.getCid(), partInfo.getPath());
 					
 					boolean isOk = false;
 					// The ancestor list can include the row's own department, so the path
