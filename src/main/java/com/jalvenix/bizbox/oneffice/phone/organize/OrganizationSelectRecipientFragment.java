@@ -245,6 +245,8 @@ public class OrganizationSelectRecipientFragment extends BaseFragment {
 
 		if (mSelectType != 0) {
 			activity.checkSelectData(getActivity(), employee, mSelectType, mSelectMode, true);
+			hmSelectPersons.put(OrganizationMainActivity.getSelectPersonMapKey(employee), employee);
+			mListAdapter.notifyDataSetChanged();
 		}
 		activity.showOrganiztionProfileInfoActivity(employee, true);
 
