@@ -112,7 +112,8 @@ public class SelectPartPositionActivity extends BaseFragmentActivity {
 		transaction.add(R.id.layout_child_content, positionFragment, positionFragment.getFragmentState());
 		transaction.commit();
 		
-		switchFragmentContent(IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY);
+		manager.executePendingTransactions();
+		switchFragmentContent(IntentActionConfig.ACTION_SCHEDULE_ORG_PART);
 	}
 	
 	private void initView() {
