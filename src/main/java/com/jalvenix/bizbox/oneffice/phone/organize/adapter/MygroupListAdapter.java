@@ -99,6 +99,8 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
         // Hide the divider under the last child of every group except the last group.
         if ( groupPosition < this.getGroupCount()-1 && childPosition == getChildrenCount(groupPosition) - 1) {
             convertView.findViewById(R.id.view_w_line).setVisibility(View.GONE);
+        } else {
+            convertView.findViewById(R.id.view_w_line).setVisibility(View.VISIBLE);
         }
 
         View memberLayout = convertView.findViewById(R.id.organize_member_layout);
@@ -146,6 +148,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
             // recycled row does not report a selection change.
             checkView.setOnCheckedChangeListener(null);
             checkView.setEnabled(true);
+            checkView.setChecked(false);
 
             // An employee is locked when their company or any parent department is already selected
             boolean isTopPartSelected = false;
