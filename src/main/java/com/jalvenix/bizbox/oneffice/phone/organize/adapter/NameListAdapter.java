@@ -188,6 +188,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 			// would fire onCheckMode for a state the user never changed.
 			check.setOnCheckedChangeListener(null);
 			check.setEnabled(true);
+			check.setChecked(false);
 
 			boolean compIsPartSelect = false;
 			// The company selection key is built from the cid alone.
@@ -346,7 +347,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
 				Common3StateCheckBox checkBox = (Common3StateCheckBox)member.findViewById(R.id.organize_list_check);
 				// In select mode the new state comes from the selection map, not from the box.
 				// Setting the box runs its listener, which reports onCheckMode.
-				if(mSelectType != 0) {
+				if(mSelectType != 0 && mSelectType != 4) {
 					if(orgMainActivity == null) return;
 					if(orgMainActivity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(firstEmpInfo))) {
 						checkBox.setChecked(false);
