@@ -143,6 +143,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 			// The listener is detached before the checked state is set below, so that programmatic
 			// changes do not report onCheckMode.
 			check.setOnCheckedChangeListener(null);
+			check.setChecked(false);
 
 			OrganizeHelper mHelper  = OrganizeHelper.getInstance(mContext);
 			boolean compIsPartSelect = false;
@@ -225,7 +226,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 				Common3StateCheckBox checkBox = (Common3StateCheckBox)member.findViewById(R.id.organize_list_check);
 				// In select mode the new state comes from the selection map. Setting the box then
 				// reports through its listener.
-				if(mSelectType != 0) {
+				if(mSelectType != 0 && mSelectType != 4) {
 					if(orgMainActivity == null) return;
 					if(orgMainActivity.isSelectedContainKey(OrganizationMainActivity.getSelectPersonMapKey(firstEmpInfo))) {
 						checkBox.setChecked(false);
