@@ -71,7 +71,7 @@ public class OrgSelectedPerson implements Parcelable {
 		email = cursor.getString(cursor.getColumnIndex("email_addr"));
 		// When the domain column is present, email_addr holds only the part before the "@", and
 		// the two are joined here.
-		if(cursor.getColumnIndex("email_domain") > 0){
+		if(cursor.getColumnIndex("email_domain") >= 0){
 			email = email + "@" + cursor.getString(cursor.getColumnIndex("email_domain"));
 		}
 
@@ -140,7 +140,8 @@ public class OrgSelectedPerson implements Parcelable {
 				this.email = email;
 			} else {
 				this.name = email.substring(0, idx).trim();
-				this.email = email.substring(idx + 1, email.lastIndexOf(">"));
+				int end = email.lastIndexOf(">");
+				this.email = end > idx ? email.substring(idx + 1, end) : email.substring(idx + 1);
 			}
 		}
 		makeTime = System.currentTimeMillis();
@@ -317,6 +318,10 @@ public class OrgSelectedPerson implements Parcelable {
 			e.printStackTrace();
 		}
 
+		if (empViewType == null) {
+			return "";
+		}
+
 		if (empViewType.getType().equals("Duty")) {
 			return getDuty();
 		} else if (empViewType.getType().equals("Position")) {
@@ -443,13 +448,13 @@ public class OrgSelectedPerson implements Parcelable {
 		StringBuffer sb = new StringBuffer();
 		for (int i=0; infos.size() > i; i++) {
 
-			if (sb.length() > 0) {
-				sb.append(", ");
-			}
-
 			OrgSelectedPerson info = infos.get(i);
 			if (info == null) {
 				continue;
+			}
+
+			if (sb.length() > 0) {
+				sb.append(", ");
 			}
 
 			sb.append(getPersonNamePosition(context, info));
