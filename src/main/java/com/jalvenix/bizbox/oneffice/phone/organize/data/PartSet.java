@@ -252,7 +252,7 @@ public class PartSet {
 		sb.append("cid : ").append(this.cId).append("\n");
 		sb.append("==부서 정보==\n");
 		sb.append(info.toString());
-		sb.append("subDatas cnt : "+ subDatas.size()).append("\n");
+		sb.append("subDatas cnt : "+ getSubPartDataCount()).append("\n");
 		return sb.toString();
 	}
 
