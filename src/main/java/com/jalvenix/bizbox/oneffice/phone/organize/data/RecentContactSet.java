@@ -74,7 +74,7 @@ public class RecentContactSet implements Parcelable {
 		// Only data wrapped in separators is split. For example, "|a|b|" becomes "a|b" and then
 		// [a, b], returned as a fixed-size list. Any other non-empty text is kept as a single id,
 		// and an empty string gives an empty list.
-		if(idData.startsWith(DATA_SEPERATOR) && idData.endsWith(DATA_SEPERATOR)) {
+		if(idData != null && idData.startsWith(DATA_SEPERATOR) && idData.endsWith(DATA_SEPERATOR)) {
 			int lastIndex = idData.lastIndexOf(DATA_SEPERATOR);
 			if(lastIndex <= -1) {
 				lastIndex = idData.length() - 1;
@@ -95,6 +95,7 @@ public class RecentContactSet implements Parcelable {
 		if(mList == null) {
 			mList = new ArrayList<EmployeeInfo>();
 		}
+		if(idList.isEmpty()) return;
 		OrganizeHelper helper = OrganizeHelper.getInstance(mContext);
 		Cursor cursor;
 		// Several ids are loaded in one array query. A single id uses the single-id query, and the
@@ -174,7 +175,7 @@ public class RecentContactSet implements Parcelable {
 	public void add(EmployeeInfo info) {
 		if(mList == null) return;
 		StringBuilder builder = new StringBuilder();
-		if(mTitle.length() > 0) {
+		if(mTitle != null && mTitle.length() > 0) {
 			builder.append(mTitle);
 			builder.append(",");
 			builder.append(info.getEname());
