@@ -477,8 +477,8 @@ public class OrganizeHelper {
 
 			case SIGN_RECEIVE :
 				Loger.LOGi_OrgQuery(TAG, "-------------------------- USEYN_CODE.SIGN_RECEIVE ----------------------------");
-				// SQL evaluates AND before OR, so this group reads as (use_yn = 'Y' and
-				// ea_display_yn = 'Y') or orgchart_display_yn = 'Y'. Without the ea_display_yn
+				// This group reads as use_yn = 'Y' and (ea_display_yn = 'Y' or
+				// orgchart_display_yn = 'Y'). Without the ea_display_yn
 				// column it falls back to the NORMARL condition.
 				if (isColumnExist("t_co_emp_dept", "ea_display_yn")) {
 					buffer.append("(");
@@ -487,7 +487,7 @@ public class OrganizeHelper {
 					buffer.append("use_yn");
 					buffer.append(" = ");
 					buffer.append("'Y'");
-					buffer.append(" and ");
+					buffer.append(" and (");
 					buffer.append("t_co_emp_dept");
 					buffer.append(".");
 					buffer.append("ea_display_yn");
@@ -499,7 +499,7 @@ public class OrganizeHelper {
 					buffer.append("orgchart_display_yn");
 					buffer.append(" = ");
 					buffer.append("'Y'");
-					buffer.append(")");
+					buffer.append("))");
 				} else {
 					buffer.append("(");
 					buffer.append("t_co_emp");
@@ -882,7 +882,7 @@ public class OrganizeHelper {
 		Cursor cursor = null;
 		ArrayList<EmployeeInfo> employees = new ArrayList<>();
 		try {
-			cursor = getEmployeeInfoCursor(empCds);
+			cursor = getEmployeeInfoCursor(empCds, langCode);
 			ArrayList<String> empCdsTemp = new ArrayList<>();
 			if(cursor != null && cursor.moveToFirst()) {
 				do {
