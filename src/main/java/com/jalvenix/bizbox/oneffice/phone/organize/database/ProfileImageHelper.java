@@ -96,8 +96,8 @@ public class ProfileImageHelper {
 	}
 
 	public void displayThumbImage(ImageView imageView, String eid, String picFileId) {
-		// The helper keeps only the most recent eid and picFileId. The save listener reads
-		// downThumbFile when the load completes, not when it was requested.
+		// The helper keeps only the most recent eid and picFileId. The save listener writes to
+		// the file chosen when the load was requested.
 		this.picFileId = picFileId;
 		this.eid = eid;
 		String imageUrl = getRequestUrl(eid, picFileId);
@@ -111,7 +111,8 @@ public class ProfileImageHelper {
 					.into(imageView);
 		} else {
 			// The copy is named only by picFileId, so a null picFileId produces "null.png".
-			downThumbFile = new File(downFolder, this.picFileId + ".png");
+			final File thumbFile = new File(downFolder, this.picFileId + ".png");
+			downThumbFile = thumbFile;
 			GlideApp.with(context).asBitmap().load(req).skipMemoryCache(true)
 					.placeholder(emptyRes).fallback(emptyRes).error(emptyRes)
 					.listener(new RequestListener<Bitmap>() {
@@ -123,7 +124,7 @@ public class ProfileImageHelper {
 						@Override
 						public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 							OutputStream fOut = null;
-							Loger.LOGd(TAG, "onLoadingComplete : " + downThumbFile.getAbsolutePath());
+							Loger.LOGd(TAG, "onLoadingComplete : " + thumbFile.getAbsolutePath());
 							// The folder is checked at save time, not only in the constructor.
 							// mkdir creates a single level, so the parent must already exist.
 							if (!downFolder.exists()) {
@@ -131,12 +132,15 @@ public class ProfileImageHelper {
 							}
 							try {
 								// Save a copy of the loaded thumbnail only if it is not cached yet
-								if (downThumbFile.createNewFile()) {
-									fOut = new FileOutputStream(downThumbFile);
-									resource.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+								if (thumbFile.createNewFile()) {
+									fOut = new FileOutputStream(thumbFile);
+									if (!resource.compress(Bitmap.CompressFormat.PNG, 100, fOut)) {
+										thumbFile.delete();
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								thumbFile.delete();
 							} finally {
 								try {
 									if (fOut != null) {
