@@ -97,6 +97,14 @@ public class CheckInitPermissionActivity extends Activity {
     private boolean mStatusBarThmeme = false;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("extra_permissions", mListPermissions);
+        outState.putString("extra_package_name", mPackageName);
+        outState.putBoolean("extra_statusbar_color_change", mStatusBarThmeme);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
 
@@ -159,6 +167,11 @@ public class CheckInitPermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // 알림 권한 요청 결과는 별도로 처리하지 않는다.
         if (requestCode == 40) {
+            return;
+        }
+
+        // An interrupted request returns empty arrays; the guide screen stays so it can be retried.
+        if (permissions.length == 0 || grantResults.length == 0) {
             return;
         }
 
