@@ -104,6 +104,10 @@ public class CheckPermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 0) {
+            permissionResult(false, getNeedPermissions());
+            return;
+        }
         ArrayList<String> deniedList = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
