@@ -457,8 +457,8 @@ public class BizboxGCMReceiver extends AbstractGCMReceiver {
                 Intent intent = BizboxGCMReceiver.getWakeupIntent(context, pushData);
                 // From Android S, every PendingIntent must be created with a mutability flag.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    pIntent = PendingIntent.getActivity(context, 0, new Intent(),
-                        PendingIntent.FLAG_IMMUTABLE);
+                    pIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
+                        intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     // Using the current time as the request code gives each push its own
                     // PendingIntent. FLAG_UPDATE_CURRENT then cannot overwrite the extras of an
