@@ -449,10 +449,12 @@ public class ContactUtils {
 		};
 		  
 		String where = null;
-		// If the group is absent or its members have no email rows, the list is empty and no group
-		// restriction is applied. The query then covers all emails that pass the other conditions.
+		// If the group is absent, no group restriction is applied and the query covers all emails
+		// that pass the other conditions. If its members have no email rows, no row matches.
 		if (StringUtils.isNotNullString(groupWhereIdStr)) {
 			where = ContactsContract.CommonDataKinds.Email._ID + " in (" + groupWhereIdStr + ")";
+		} else if (StringUtils.isNotNullString(groupId)) {
+			where = "1 = 0";
 		}
 
 		// The name and email conditions are ANDed onto whatever selection already exists.
