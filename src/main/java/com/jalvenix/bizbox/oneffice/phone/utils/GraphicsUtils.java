@@ -44,7 +44,7 @@ public class GraphicsUtils {
         int bitmap_w = getBitmapOfWidth(imgPath);
         int bitmap_h = getBitmapOfHeight(imgPath);
 
-        if ( bitmap_w == 0 && bitmap_w == 0 ) {
+        if ( bitmap_w <= 0 || bitmap_h <= 0 ) {
             return null;
         }
 
@@ -332,11 +332,11 @@ public class GraphicsUtils {
             // 가로/세로 비율 중 작은 값을 sampling 크기로 사용
             int heightRatio = Math.round((float) imageHeight / (float) checkImgSize);
             int widthRatio = Math.round((float) imageWidth / (float) checkImgSize);
-            inSampleSize = (heightRatio < widthRatio) ? heightRatio : widthRatio;
+            inSampleSize = Math.max(1, (heightRatio < widthRatio) ? heightRatio : widthRatio);
         }
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        if( inSampleSize > 1 ) {
+        if( imageWidth > 0 && imageHeight > 0 && (imageHeight > checkImgSize || imageWidth > checkImgSize || 0 != rotate) ) {
 
             options.inPurgeable = true;
             // sampling 한 bitmap 생성
@@ -349,13 +349,13 @@ public class GraphicsUtils {
             // image matrix 조정
             float sx = 1f;
             float sy = 1f;
-            if (w >= h) {
+            if (w >= h && w > checkImgSize) {
                 sx = (float) checkImgSize / (float) w;
 
                 h = (int) (h/(w / (float) checkImgSize));
                 w = checkImgSize;
                 sy = h / (float)sourceBitmap.getHeight();
-            } else {
+            } else if (h > checkImgSize) {
                 sy = (float) checkImgSize / (float) h;
 
                 w = (int) (w / (h / (float) checkImgSize));
@@ -377,7 +377,7 @@ public class GraphicsUtils {
             OutputStream outputStream = null;
             try {
                 outputStream = new FileOutputStream(cacheFilePath);
-                targetBitmap.compress(fileType.equals("jpg")? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, SAVE_QUALITY, outputStream);
+                targetBitmap.compress((fileType.equalsIgnoreCase("jpg") || fileType.equalsIgnoreCase("jpeg"))? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, SAVE_QUALITY, outputStream);
             } catch (IOException e) {
                 e.printStackTrace();
                 return capturePath;
