@@ -21,7 +21,7 @@ public class KeyboardUtils {
         softKeyboardLuncher(activity, luncher, inputView, oneKeyboardDuration);
     }
 
-    public static void softKeyboardLuncher( final Activity activity, boolean luncher, EditText inputView,
+    public static void softKeyboardLuncher( final Activity activity, boolean luncher, final EditText inputView,
                                             final long keyboardDuration
     ) {
         if ( activity == null || inputView == null )
@@ -38,7 +38,8 @@ public class KeyboardUtils {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                    imm.showSoftInput(inputView, InputMethodManager.SHOW_FORCED);
+                    timer.cancel();
                 }
             }, duration);
         } else {
@@ -68,7 +69,11 @@ public class KeyboardUtils {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+                    View focus = fragmentAndPopupWindow.getCurrentFocus();
+                    if ( imm != null && focus != null ) {
+                        imm.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+                    }
+                    timer.cancel();
                 }
             }, duration);
         } else {
