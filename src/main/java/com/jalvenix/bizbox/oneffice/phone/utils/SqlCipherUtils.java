@@ -49,6 +49,7 @@ public class SqlCipherUtils {
 				e1.printStackTrace();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
         Loger.LOGi_OrgQuery(TAG,"[openOrEncryptSetDb END]Sqlcipher openOrCreateDatabase returnDB :: " + returnDB);
         return returnDB;
@@ -84,6 +85,7 @@ public class SqlCipherUtils {
 				e1.printStackTrace();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
         Loger.LOGi_OrgQuery(TAG,"[getEncryptWritableDatabase END]Sqlcipher getWritableDatabase returnDB :: " + returnDB);
         return returnDB;
@@ -117,6 +119,7 @@ public class SqlCipherUtils {
 				e1.printStackTrace();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
         Loger.LOGi_OrgQuery(TAG,"[getEncryptReadableDatabase END]Sqlcipher getReadableDatabase returnDB :: " + returnDB);
         return returnDB;
@@ -171,8 +174,9 @@ public class SqlCipherUtils {
 	 */
 	public static void execEncryptDirect(File srcDbFile, File outDbFile, String key) throws Exception {
 		// Same export as execEncrypt, but it reads srcDbFile in place and writes to outDbFile with
-		// no temp copy. srcDbFile is deleted in finally even when the export throws.
+		// no temp copy. srcDbFile is deleted in finally only when the export succeeded.
 		SQLiteDatabase backup = null;
+		boolean exported = false;
 
 		try {
 			backup  = SQLiteDatabase.openOrCreateDatabase(srcDbFile.getAbsolutePath(), "", null);
@@ -180,8 +184,11 @@ public class SqlCipherUtils {
 			backup.rawExecSQL("select sqlcipher_export('encrypted')");
 			backup.rawExecSQL("DETACH DATABASE encrypted");
 
+			exported = true;
 		} finally {
-			srcDbFile.delete(); //원본 파일 삭제
+			if (exported) {
+				srcDbFile.delete(); //원본 파일 삭제
+			}
 			if (backup != null){
 				backup.close();
 			}
