@@ -94,9 +94,9 @@ public class ChatRoomIconCombine {
 		return combineImagePath(resources
 							  , listImageUrl
 							  , options
-							  , context.getResources().getDrawable(resId1)
-							  , context.getResources().getDrawable(resId2)
-							  , context.getResources().getDrawable(resId3));
+							  , resId1 > 0 ? context.getResources().getDrawable(resId1) : null
+							  , resId2 > 0 ? context.getResources().getDrawable(resId2) : null
+							  , resId3 > 0 ? context.getResources().getDrawable(resId3) : null);
 	}
 	
 	/**
@@ -163,6 +163,7 @@ public class ChatRoomIconCombine {
 					e.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 			}
             
