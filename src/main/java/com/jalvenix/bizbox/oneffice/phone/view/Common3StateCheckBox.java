@@ -108,6 +108,8 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
                 }
                 setChecked(mChecked);
             }
+            a.recycle();
+            refreshDrawableState();
         }
     }
 
@@ -277,8 +279,20 @@ public class Common3StateCheckBox extends ImageView implements Checkable {
         // Force our ancestor class to save its state
         Parcelable superState = super.onSaveInstanceState();
         SavedState ss = new SavedState(superState);
+        ss.checked = mChecked;
 
         return ss;
+    }
+
+    /**
+     * @see android.view.View#onRestoreInstanceState(android.os.Parcelable)
+     */
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        SavedState ss = (SavedState) state;
+        super.onRestoreInstanceState(ss.getSuperState());
+        mChecked = ss.checked;
+        refreshDrawableState();
     }
 
     /**
