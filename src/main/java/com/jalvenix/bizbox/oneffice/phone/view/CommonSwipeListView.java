@@ -45,6 +45,7 @@ public class CommonSwipeListView extends LinearLayout {
     private int mSearchBoxHeight;
 
     private ArrayAdapter<?> mAdapter;
+    private DataSetObserver mDataSetObserver;
 
     private OnCommonSwipeListListener onCommonSwipeListListener;
     private OnCommonSwipeScrollListener onCommonSwipeScrollListener;
@@ -333,13 +334,15 @@ public class CommonSwipeListView extends LinearLayout {
      * @param adapter 리스트에 연결할 adapter
      */
     public void setListAdapter(ArrayAdapter<?> adapter) { 
+        if (mAdapter != null && mDataSetObserver != null)
+            mAdapter.unregisterDataSetObserver(mDataSetObserver);
         mAdapter = adapter;
         mSwipeMenuListView.setAdapter(mAdapter);
         // adpater의 아이템 toggle시 View visible처리
         if (mAdapter != null) {
-            // A new observer is registered on each call. It reads mAdapter, so it always acts on
-            // the most recently set adapter.
-            mAdapter.registerDataSetObserver(new DataSetObserver() {
+            // The observer is moved from the previous adapter to this one on each call. It reads
+            // mAdapter, so it always acts on the most recently set adapter.
+            mDataSetObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -383,7 +386,9 @@ public class CommonSwipeListView extends LinearLayout {
                     mMinRawY = 0;
                     mState = STATE_ONSCREEN;
                 }
-            });
+            };
+            mAdapter.registerDataSetObserver(mDataSetObserver);
+            mDataSetObserver.onChanged();
         }
     }
 
@@ -393,8 +398,7 @@ public class CommonSwipeListView extends LinearLayout {
 
     private void drawEmptyView() {
         if (useEmpty) {
-            if (mEmptyView.getVisibility() != View.VISIBLE)
-                mEmptyView.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(mAdapter == null || mAdapter.getCount() < 1 ? View.VISIBLE : View.GONE);
             // The ll_empty view in the layout must be a NoDataEmptyView, or this cast throws.
             NoDataEmptyView empty = (NoDataEmptyView) mEmptyView;
             empty.setEmptyIconText(emptyImageText);
@@ -569,8 +573,8 @@ public class CommonSwipeListView extends LinearLayout {
                     int translationY = 0;
                     // Quick-return state machine for the search box. rawY falls as the list
                     // scrolls down, and mMinRawY records the lowest rawY seen while the box is
-                    // hidden. mQuickReturnHeight stays 0 until the adapter first reports a change,
-                    // so before that the box hides at the first scroll.
+                    // hidden. mQuickReturnHeight stays 0 until an adapter is first set, so before
+                    // that the box hides at the first scroll.
                     switch (mState) {
                         case STATE_OFFSCREEN:
                             // While the user keeps scrolling down, keep lowering the minimum. Any
