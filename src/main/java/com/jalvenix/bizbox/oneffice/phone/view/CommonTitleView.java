@@ -205,6 +205,7 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
 						break;
 				}
 			}
+			a.recycle();
 		}
 
 		View.inflate(getContext(), R.layout.view_common_title, this);
@@ -287,6 +288,8 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
 			xmlPullParserException.printStackTrace();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+		} finally {
+			xmlParser.close();
 		}
 
 		loadEditMenu(list, isNewEditMenu);
@@ -735,7 +738,7 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
 		}
 
 		// The current title click listener is attached again on every redraw.
-		setTitleOnClickListner(titleClickListener);
+		titleCenterLayout.setOnClickListener(titleClickListener);
 
 		// When a second right button type is set, the title is padded by half an icon width on
 		// each side. For example, a 40px icon width adds 20px left and right.
