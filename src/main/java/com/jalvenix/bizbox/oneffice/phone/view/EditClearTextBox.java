@@ -80,6 +80,7 @@ public class EditClearTextBox extends LinearLayout implements View.OnClickListen
                         break;
                 }
             }
+            a.recycle();
         }
 
         // editText and buttonCancel are looked up in onFinishInflate, so the text and EditText
