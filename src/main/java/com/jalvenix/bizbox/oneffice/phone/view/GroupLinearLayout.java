@@ -51,6 +51,7 @@ public class GroupLinearLayout extends LinearLayout implements View.OnClickListe
                         break;
                 }
             }
+            a.recycle();
         }
     }
 
