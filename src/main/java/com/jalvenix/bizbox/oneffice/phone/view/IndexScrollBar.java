@@ -142,7 +142,7 @@ public class IndexScrollBar extends View {
         // 20 rows, and 50 entries become 25 and then 12 rows.
         int nMaxColumnRow = (int) Math.floor(fMarginH / MIN_INDEX_HEIGHT);
         int nTotalRow = mIndexListSize;
-        while (nTotalRow > nMaxColumnRow) {
+        while (nTotalRow > nMaxColumnRow && nTotalRow > 1) {
             nTotalRow /= 2;
         }
         // Integer division happens before the float conversion, so 50 / 12 = 4 and every 4th label
@@ -210,7 +210,7 @@ public class IndexScrollBar extends View {
             String thisChar = mIndexParser.getIndexString(group);
             if (thisChar != null) {
                 if (!thisChar.equals(lastChar)) {
-                    index.add(new Object[]{lastChar, intStartPosition - 1, nPos - 1});
+                    index.add(new Object[]{lastChar, intStartPosition - 1, numberIndex - 1});
                     intStartPosition = numberIndex + 1;
                     lastChar = thisChar;
                 }
@@ -221,7 +221,7 @@ public class IndexScrollBar extends View {
             }
         }
 
-        intEndPosition = adapter.getGroupCount() - 1;
+        intEndPosition = numberIndex;
         index.add(new Object[]{lastChar, intStartPosition - 1, intEndPosition - 1});
         if (index.size() > 0) {
             index.remove(0);
