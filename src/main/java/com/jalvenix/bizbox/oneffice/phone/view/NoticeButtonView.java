@@ -87,6 +87,7 @@ public class NoticeButtonView extends FrameLayout {
                         iconGravity = ta.getInt(attr, 0);
                 }
             }
+            ta.recycle();
         }
     }
 
