@@ -96,9 +96,9 @@ public class RoundedAvatarDrawable extends BitmapDrawable {
 
 	@Override
 	public int getOpacity() {
-		// Always reported as transparent, so nothing assumes the corners outside the oval are
+		// Always reported as translucent, so nothing assumes the corners outside the oval are
 		// covered.
-		return PixelFormat.TRANSPARENT;
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	@Override
