@@ -68,6 +68,7 @@ public class TouchLinearLayout extends LinearLayout {
 					setPressFrontSlideColor(drawable);
 				}
 			}
+			a.recycle();
 		}
 	}
 	
