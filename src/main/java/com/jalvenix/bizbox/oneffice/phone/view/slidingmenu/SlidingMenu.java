@@ -119,7 +119,9 @@ public class SlidingMenu extends FrameLayout {
             mDownX = ev.getX();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
             if (mMenuShowing) {
-                showContent();
+                if (mDownX >= mAbove.getTranslationX()) {
+                    showContent();
+                }
             } else if (mDownX <= mTouchMargin && ev.getX() - mDownX > mTouchSlop) {
                 showMenu();
             }
