@@ -121,7 +121,7 @@ public class SwipeMenuListView extends ListView {
     public int getComputedScrollY() {
         int y = 0;
         for (int i = 0; i < getFirstVisiblePosition(); i++) {
-            y += mRowHeights.get(i);
+            y += mRowHeights.get(i) + getDividerHeight();
         }
         return y - getChildAt(0).getTop();
     }
