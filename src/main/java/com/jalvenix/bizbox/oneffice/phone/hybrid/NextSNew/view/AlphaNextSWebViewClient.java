@@ -2,6 +2,7 @@ package com.jalvenix.bizbox.oneffice.phone.hybrid.NextSNew.view;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -48,7 +49,11 @@ public class AlphaNextSWebViewClient extends NextSWebViewClient {
                 }
 
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(callUrl));
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Loger.LOGe("KissNextSWebViewClient", "(callTel)no activity for url : " + callUrl);
+                }
             }
 
             @Override
