@@ -313,7 +313,7 @@ public class LoginNewActivity extends Activity implements ProgressActivityHelper
         }
         SettingSharedPreferences.getInstance(this).setLangCode(sessionData.getNativeLangCode());
         SettingSharedPreferences.getInstance(this).setDefaultCompany(defalutCompanyData);
-        Loger.LOGi(TAG,"onLoginSuccess() CompSeq:"+defalutCompanyData.getCompSeq());
+        Loger.LOGi(TAG,"onLoginSuccess() CompSeq:"+(defalutCompanyData != null ? defalutCompanyData.getCompSeq() : null));
 
         // 컨텐츠 목록을 요청한다.
         requestContentsList(sessionData);
