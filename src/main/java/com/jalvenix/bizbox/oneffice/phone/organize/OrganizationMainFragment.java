@@ -1020,9 +1020,7 @@ public class OrganizationMainFragment extends BaseFragment implements Organizati
 
                             List<PartInfo> arInPartList = new ArrayList<>();
                             if (orgMainActivity.isSelectContainPart()) {       //부서가 필요한 경우
-                                // Sub-departments are looked up in mExtraCId only, unlike the
-                                // employee count above, which spans every company in mArrCid.
-                                arInPartList = mHelper.getSearchPartInfoListFromPath(mExtraCId, partInfo.getPath());
+                                arInPartList = mHelper.getSearchPartInfoListFromPath(partInfo.getCid(), partInfo.getPath());
                                 for (PartInfo part : arInPartList) {
                                     key = orgMainActivity.getSelectPersonMapKey(part);
                                     if (orgMainActivity.isSelectedContainKey(key)) {
