@@ -242,8 +242,8 @@ public class OrganizationMainActivity extends BaseFragmentActivity {
         // Only the presence of the extra is recorded; its value is copied into the bundle below.
         this.mHasTarget = intent.hasExtra(EXTRA_TARGETDATA);
 
-        // This clear is needed because initSettingNormalCheckData does nothing for a null or empty
-        // list. Without it, a previous selection would survive a re-parse.
+        // This clear is needed because initSettingNormalCheckData is not called for a null or
+        // empty list. Without it, a previous selection would survive a re-parse.
         this.HM_SELECT_PERSONS.clear();
 
         ArrayList<OrgSelectedPerson> selectRecipientList = intent.getParcelableArrayListExtra(EXTRA_SELECT_RECIPIENT_INFO);
@@ -274,10 +274,10 @@ public class OrganizationMainActivity extends BaseFragmentActivity {
     /**
      * Rebuilds the selection from a parceled list. Null entries, and employees no longer found in
      * the local DB, are dropped. Entries with the same key collapse, so the last one wins. Open
-     * fragments are refreshed afterwards. A null or empty list leaves the selection untouched.
+     * fragments are refreshed afterwards. A null list leaves the selection untouched.
      */
     private void initSettingNormalCheckData(ArrayList<OrgSelectedPerson> selectRecipientList) {
-        if(selectRecipientList != null && !selectRecipientList.isEmpty()) {
+        if(selectRecipientList != null) {
 
             HM_SELECT_PERSONS.clear();
 
@@ -858,7 +858,7 @@ public class OrganizationMainActivity extends BaseFragmentActivity {
                     clearAllFragment();
                     onStartFragment(orgMainFragment, false);
                 } else {
-                    // A null or empty returned list keeps the previous selection, because
+                    // A null returned list keeps the previous selection, because
                     // initSettingNormalCheckData ignores it.
                     ArrayList<OrgSelectedPerson> arrData = data.getParcelableArrayListExtra(EXTRA_SELECT_RECIPIENT_INFO);
                     initSettingNormalCheckData(arrData);
