@@ -280,6 +280,9 @@ public class EmployeeInfo implements Parcelable {
 		}
 
 		String data = "";
+		if (type == null) {
+			return data;
+		}
 		if (type.getType().equals("Duty")) {
 			data = getDuty();
 		} else if (type.getType().equals("Position")) {
