@@ -1,6 +1,7 @@
 package com.jalvenix.bizbox.oneffice.phone.oneffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.jalvenix.bizbox.oneffice.phone.BizboxNextApplication;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgSelectedPerson;
@@ -82,6 +84,13 @@ public class OfficeMainScreenTest {
         WebResourceResponse page = webView.getWebViewClient().shouldInterceptRequest(webView, request(url));
         String html = new Scanner(page.getData(), "UTF-8").useDelimiter("\\A").next();
         assertTrue(html, html.contains("ONEFFICE content from the gateway stand-in."));
+
+        // a gateway set up by its IP address: the page is served under that address
+        ((BizboxNextApplication) app).getNextSContext().setGwServerUrl("http://127.0.0.1:8940");
+        WebView byAddress = Robolectric.buildActivity(OnefficeMainActivity.class, new Intent(app, OnefficeMainActivity.class)).setup().get().getWebView();
+        url = shadowOf(byAddress).getLastLoadedUrl();
+        assertEquals("http://127.0.0.1/LOCAL_HYBRID/oneffice/main/oneffice_mobile.html", url);
+        assertNotNull(byAddress.getWebViewClient().shouldInterceptRequest(byAddress, request(url)));
     }
 
     @Test

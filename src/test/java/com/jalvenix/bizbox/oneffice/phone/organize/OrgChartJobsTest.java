@@ -25,8 +25,10 @@ import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OfficeMainScreenTest;
 import com.jalvenix.bizbox.oneffice.phone.oneffice.OnefficeMainActivity;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
+import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgInfoType;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.OrgSelectedPerson;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.PartInfo;
+import com.jalvenix.bizbox.oneffice.phone.organize.data.SelectOrgInfoData;
 import com.jalvenix.bizbox.oneffice.phone.organize.database.OrganizeHelper;
 import com.jalvenix.bizbox.oneffice.phone.permission.CheckPermissionActivity;
 import com.jalvenix.bizbox.oneffice.phone.service.MQTTMotoService;
@@ -211,6 +213,28 @@ public class OrgChartJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         String data = shadowOf(picker).getResultIntent().getStringExtra("data");
         assertTrue(data, data.indexOf("\"1111\"") >= 0 && data.indexOf("\"D02\"") > data.indexOf("\"1111\""));
+    }
+
+    /** A department handed in as already picked stays picked, and the picker opens on its department tab alone. */
+    @Test
+    public void preselectedDepartmentStaysPicked() throws Exception {
+        open(IntentActionConfig.ACTION_ORGANIZATION_MAIN);
+        ArrayList<SelectOrgInfoData> picked = new ArrayList<>(List.of(new SelectOrgInfoData("1111", "인사팀", "1000", OrgInfoType.TypePart)));
+        SelectPartDutyActivity picker = Robolectric.buildActivity(SelectPartDutyActivity.class,
+                IntentBuilder.gotoAction(true, IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY, app)
+                        .putParcelableArrayListExtra(SelectPartDutyActivity.EXTRA_SELECT_ORG_INFO_DATA, picked)).setup().get();
+        idle();
+        assertFalse(picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART).isHidden());
+        assertTrue(picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY).isHidden());
+
+        click(picker, R.id.select_duty);
+        ListView duties = ((CommonSwipeListView) picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY)
+                .getView().findViewById(R.id.lv_schedule_position_duty_select)).getSwipeMenuListView();
+        View leader = row(duties, "팀장");
+        duties.performItemClick(leader, duties.getPositionForView(leader), 0);
+        picker.findViewById(R.id.common_title_right).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("data").contains("\"1111\""));
     }
 
     /** The org-database rules the screens rest on, on the database the chart brought. */
