@@ -989,14 +989,14 @@ public class OrganizeHelper {
      * An exception is printed and swallowed, so the caller may receive an empty or partly filled
      * list.
      */
-    public ArrayList<PartInfo> getChlidDepartmentInfoList(String department_id, String langCode) {
+    public ArrayList<PartInfo> getChlidDepartmentInfoList(String compSeq, String parentDeptSeq) {
         ArrayList<PartInfo> partInfoList = new ArrayList<PartInfo>();
         Cursor cursor = null;
         try {
             // The row-count check is needed because the do-while reads the first row before any
             // moveToNext test. Without it, an empty cursor would be read. The cursor is closed in
             // finally on every path.
-            if((cursor = getChildDepartmentInfoListCursor(department_id,langCode)) != null && cursor.getCount() > 0) {
+            if((cursor = getChildDepartmentInfoListCursor(compSeq,parentDeptSeq)) != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
                     partInfoList.add(new PartInfo(cursor, this));
@@ -1142,19 +1142,19 @@ public class OrganizeHelper {
         return employees;
     }
 
-    public ArrayList<EmployeeInfo> getSearchEmployeeInfoList(String[] keywords, String department_id) {
-        return getSearchEmployeeInfoList(keywords,department_id,getLangCode());
+    public ArrayList<EmployeeInfo> getSearchEmployeeInfoList(String[] compSeqs, String keyword) {
+        return getSearchEmployeeInfoList(compSeqs,keyword,getLangCode());
     }
 
     /**
      * The two false flags are fixed for this overload. moveToFirst doubles as the empty check, so
      * no separate count is needed.
      */
-    public ArrayList<EmployeeInfo> getSearchEmployeeInfoList(String[] keywords, String department_id, String langCode) {
+    public ArrayList<EmployeeInfo> getSearchEmployeeInfoList(String[] compSeqs, String keyword, String langCode) {
         ArrayList<EmployeeInfo> employees = new ArrayList<EmployeeInfo>();
         Cursor cursor = null;
         try {
-            if((cursor = getSearchEmployeeInfoListCursor(keywords, department_id, false, false,langCode)) != null
+            if((cursor = getSearchEmployeeInfoListCursor(compSeqs, keyword, false, false,langCode)) != null
                     && cursor.moveToFirst()) {
                 do {
                     employees.add(new EmployeeInfo(cursor));
@@ -1172,20 +1172,20 @@ public class OrganizeHelper {
         return employees;
     }
 
-    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String department_id, String emp_name) {
-        return getSearchEmployeeListNameSet(department_id,emp_name,getLangCode());
+    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String compSeq, String emp_name) {
+        return getSearchEmployeeListNameSet(compSeq,emp_name,getLangCode());
     }
 
     /**
      * Builds the same initial-sound grouping as getAllEmployeeInfoNameSet, but from a search by
      * employee name.
      */
-    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String department_id, String emp_name,String langCode) {
+    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String compSeq, String emp_name,String langCode) {
         ArrayList<NameSet<EmployeeInfo>> employees = new ArrayList<NameSet<EmployeeInfo>>();
         HashMap<String, Integer> keyMap = new HashMap<String, Integer>();
         Cursor cursor = null;
         try {
-            if((cursor = getSearchEmployeeInfoListCursor(department_id, emp_name,langCode)) != null
+            if((cursor = getSearchEmployeeInfoListCursor(compSeq, emp_name,langCode)) != null
                     && cursor.moveToFirst()) {
                 do {
                     EmployeeInfo employeeInfo = new EmployeeInfo(cursor);
@@ -1216,20 +1216,20 @@ public class OrganizeHelper {
         return employees;
     }
 
-    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String[] keywords, String department_id) {
-        return getSearchEmployeeListNameSet(keywords,department_id,getLangCode());
+    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String[] compSeqs, String keyword) {
+        return getSearchEmployeeListNameSet(compSeqs,keyword,getLangCode());
     }
 
     /**
      * Builds the same initial-sound grouping as getAllEmployeeInfoNameSet, but from a keyword
      * search.
      */
-    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String[] keywords, String department_id,String langCode) {
+    public ArrayList<NameSet<EmployeeInfo>> getSearchEmployeeListNameSet(String[] compSeqs, String keyword,String langCode) {
         ArrayList<NameSet<EmployeeInfo>> employees = new ArrayList<NameSet<EmployeeInfo>>();
         HashMap<String, Integer> keyMap = new HashMap<String, Integer>();
         Cursor cursor = null;
         try {
-            if((cursor = getSearchEmployeeInfoListCursor(keywords, department_id,langCode)) != null
+            if((cursor = getSearchEmployeeInfoListCursor(compSeqs, keyword,langCode)) != null
                     && cursor.moveToFirst()) {
                 do {
                     EmployeeInfo employeeInfo = new EmployeeInfo(cursor);
@@ -1327,11 +1327,11 @@ public class OrganizeHelper {
     /**
      * The search runs with a null second argument and the current language code.
      */
-    public ArrayList<BizInfo> getBizInfoList(String[] keywords) {
+    public ArrayList<BizInfo> getBizInfoList(String[] compSeqs) {
         ArrayList<BizInfo> bizInfoList = new ArrayList<BizInfo>();
         Cursor cursor = null;
         try {
-            if((cursor = getBizInfoCursor(keywords, null, getLangCode())) != null
+            if((cursor = getBizInfoCursor(compSeqs, null, getLangCode())) != null
                     && cursor.getCount() > 0){
                 cursor.moveToFirst();
                 do {
@@ -1371,11 +1371,11 @@ public class OrganizeHelper {
     /**
      * On failure, this returns whatever rows were read before the exception, not null.
      */
-    public ArrayList<EmployeeInfo> getSearchEmployeeInfoListFromPath(String[] keywords, String path) {
+    public ArrayList<EmployeeInfo> getSearchEmployeeInfoListFromPath(String[] compSeqs, String path) {
         ArrayList<EmployeeInfo> employeeInfoList = new ArrayList<EmployeeInfo>();
         Cursor cursor = null;
         try {
-            if((cursor = getSearchEmployeeInfoInDeptListCursor(keywords,path)) != null
+            if((cursor = getSearchEmployeeInfoInDeptListCursor(compSeqs,path)) != null
                     && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
@@ -1393,13 +1393,12 @@ public class OrganizeHelper {
     }
 
     /**
-     * Parameter order here is path, then keyword; the array overload takes keywords first. Any
-     * failure gives 0, so an error cannot be told apart from no matches.
+     * Any failure gives 0, so an error cannot be told apart from no matches.
      */
-    public int getSearchEmployeeInfoCountFromPath(String path,String keyword) {
+    public int getSearchEmployeeInfoCountFromPath(String compSeq,String path) {
         Cursor cursor = null;
         try {
-            cursor = getSearchEmployeeInfoInDeptListCursor(path,keyword);
+            cursor = getSearchEmployeeInfoInDeptListCursor(compSeq,path);
             return cursor.getCount();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -1413,10 +1412,10 @@ public class OrganizeHelper {
     /**
      * Any failure gives 0, the same result as no matches.
      */
-    public int getSearchEmployeeInfoCountFromPath(String[] keywords, String path) {
+    public int getSearchEmployeeInfoCountFromPath(String[] compSeqs, String path) {
         Cursor cursor = null;
         try {
-            cursor = getSearchEmployeeInfoInDeptListCursor(keywords,path);
+            cursor = getSearchEmployeeInfoInDeptListCursor(compSeqs,path);
             return cursor.getCount();
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -2409,9 +2408,9 @@ public class OrganizeHelper {
         return cursor;
     }
 
-    public Cursor getEmployeeInfoCursor(String empSeq, String compSeq, String deptSeq) {
+    public Cursor getEmployeeInfoCursor(String compSeq, String deptSeq, String empSeq) {
         // Uses the language code from getLangCode().
-        return getEmployeeInfoCursor(empSeq, compSeq, deptSeq, getLangCode());
+        return getEmployeeInfoCursor(compSeq, deptSeq, empSeq, getLangCode());
     }
 
     /**
@@ -4503,53 +4502,53 @@ public class OrganizeHelper {
         return query.toString();
     }
 
-    public Cursor getSearchEmployeeInfoInDeptListCursor(String keyword, String sosokSeq) {
-        // Wraps the single keyword into a one-element array and sets inDept true and
+    public Cursor getSearchEmployeeInfoInDeptListCursor(String compSeq, String keyword) {
+        // Wraps the single compSeq into a one-element array and sets inDept true and
         // includePhoneNum false.
-        return getSearchEmployeeInfoListCursor(new String[] {keyword}, sosokSeq, true, false);
+        return getSearchEmployeeInfoListCursor(new String[] {compSeq}, keyword, true, false);
     }
 
-    public Cursor getSearchEmployeeInfoIncludePhoneNumListCursor(String keyword, String sosokSeq) {
-        // Wraps the single keyword into a one-element array and sets inDept false and
+    public Cursor getSearchEmployeeInfoIncludePhoneNumListCursor(String compSeq, String keyword) {
+        // Wraps the single compSeq into a one-element array and sets inDept false and
         // includePhoneNum true.
-        return getSearchEmployeeInfoListCursor(new String[] {keyword}, sosokSeq, false, true);
+        return getSearchEmployeeInfoListCursor(new String[] {compSeq}, keyword, false, true);
     }
 
-    public Cursor getSearchEmployeeInfoListCursor(String keyword, String sosokSeq) {
-        return getSearchEmployeeInfoListCursor(keyword, sosokSeq, getLangCode());
+    public Cursor getSearchEmployeeInfoListCursor(String compSeq, String keyword) {
+        return getSearchEmployeeInfoListCursor(compSeq, keyword, getLangCode());
     }
 
-    public Cursor getSearchEmployeeInfoListCursor(String keyword, String sosokSeq, String langCode) {
+    public Cursor getSearchEmployeeInfoListCursor(String compSeq, String keyword, String langCode) {
         // A plain search sets both flags to false and uses the given langCode.
-        return getSearchEmployeeInfoListCursor(new String[] {keyword}, sosokSeq, false, false, langCode);
+        return getSearchEmployeeInfoListCursor(new String[] {compSeq}, keyword, false, false, langCode);
     }
 
-    public Cursor getSearchEmployeeInfoInDeptListCursor(String[] keywords, String sosokSeq) {
-        return getSearchEmployeeInfoListCursor(keywords, sosokSeq, true, false);
+    public Cursor getSearchEmployeeInfoInDeptListCursor(String[] compSeqs, String keyword) {
+        return getSearchEmployeeInfoListCursor(compSeqs, keyword, true, false);
     }
 
-    public Cursor getSearchEmployeeInfoIncludePhoneNumListCursor(String[] keywords, String sosokSeq) {
-        return getSearchEmployeeInfoListCursor(keywords, sosokSeq, false, true);
+    public Cursor getSearchEmployeeInfoIncludePhoneNumListCursor(String[] compSeqs, String keyword) {
+        return getSearchEmployeeInfoListCursor(compSeqs, keyword, false, true);
     }
 
-    public Cursor getSearchEmployeeInfoListCursor(String[] keywords, String sosokSeq) {
-        return getSearchEmployeeInfoListCursor(keywords, sosokSeq, getLangCode());
+    public Cursor getSearchEmployeeInfoListCursor(String[] compSeqs, String keyword) {
+        return getSearchEmployeeInfoListCursor(compSeqs, keyword, getLangCode());
     }
 
-    public Cursor getSearchEmployeeInfoListCursor(String[] keywords, String sosokSeq, String langCode) {
-        return getSearchEmployeeInfoListCursor(keywords, sosokSeq, false, false, langCode);
+    public Cursor getSearchEmployeeInfoListCursor(String[] compSeqs, String keyword, String langCode) {
+        return getSearchEmployeeInfoListCursor(compSeqs, keyword, false, false, langCode);
     }
 
-    public Cursor getSearchEmployeeInfoListCursor(String[] keywords, String sosokSeq, boolean inDept, boolean includePhoneNum) {
+    public Cursor getSearchEmployeeInfoListCursor(String[] compSeqs, String keyword, boolean inDept, boolean includePhoneNum) {
         // All search overloads end at the five-argument form. This one supplies the default
         // language code.
-        return getSearchEmployeeInfoListCursor(keywords, sosokSeq, inDept, includePhoneNum, getLangCode());
+        return getSearchEmployeeInfoListCursor(compSeqs, keyword, inDept, includePhoneNum, getLangCode());
     }
 
     /**
      * 사원검색 쿼리 결과(쿼리작성 및 데이터 전달)
      */
-    public Cursor getSearchEmployeeInfoListCursor(String[] compSeqs, String keyWord, boolean isDeptSearch, boolean accursedTel, String lang) {
+    public Cursor getSearchEmployeeInfoListCursor(String[] compSeqs, String keyWord, boolean isDeptSearch, boolean includePhoneNum, String lang) {
         // A department search needs a keyword. This returns null before anything else is checked.
         if (isDeptSearch && (keyWord == null || keyWord.length() == 0)) {
             return null;
@@ -4705,7 +4704,7 @@ public class OrganizeHelper {
         } else {
 
             // 전화번호까지 검색한다.
-            if (accursedTel) {
+            if (includePhoneNum) {
                 sb.append("(");
                 sb.append("t_co_emp_multi").append(".");
                 sb.append("emp_name");
