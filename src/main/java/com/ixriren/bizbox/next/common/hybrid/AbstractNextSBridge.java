@@ -467,7 +467,7 @@ public abstract class AbstractNextSBridge {
     }
 
     protected Map<String, Object> getAppData(String type, Map<String, Object> params) {
-        NextSLoger.LOGe(TAG, "fdsfasfdsafsdafdsfdsfdsf");
+        NextSLoger.LOGe(TAG, "getAppData - no app data for type=" + type);
         return null;
     }
 
