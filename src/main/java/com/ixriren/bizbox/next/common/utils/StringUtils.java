@@ -255,25 +255,25 @@ public class StringUtils {
 
     /**
      * 소프트 키보드 표시(타이머 지연) 또는 숨김 처리.
-     * @param memo
+     * @param activity
      * @param flag
      */
-    public static void softKeyboardLuncher(final Activity memo, boolean flag){
-        final InputMethodManager imm = (InputMethodManager)memo.getSystemService(Context.INPUT_METHOD_SERVICE);  // Activity쪽에서 getBaseContext()가 아닌 getSystemService로 처리해야함..
+    public static void softKeyboardLuncher(final Activity activity, boolean flag){
+        final InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);  // Activity쪽에서 getBaseContext()가 아닌 getSystemService로 처리해야함..
         if(flag){
             final Timer mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if(memo.getCurrentFocus() != null){
-                        imm.showSoftInput(memo.getCurrentFocus(), InputMethodManager.SHOW_FORCED);
+                    if(activity.getCurrentFocus() != null){
+                        imm.showSoftInput(activity.getCurrentFocus(), InputMethodManager.SHOW_FORCED);
                     }
                     mTimer.cancel();
                 }
             }, 500);
         }else if(!flag){
-            if(memo.getCurrentFocus() != null){
-                imm.hideSoftInputFromWindow(memo.getCurrentFocus().getWindowToken(), 0);
+            if(activity.getCurrentFocus() != null){
+                imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
         }
     }

@@ -281,16 +281,16 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
                 return false;
             mNetworkPool.addPool(new NetworkHelper(ProgressActivity.this, config, new NetworkResultHandler() {
                 @Override
-                public void handle(NetworkConfig pushFlag, GatewayResponse res) {
+                public void handle(NetworkConfig config, GatewayResponse res) {
                     synchronized (ProgressActivity.this) {
-                        ProgressActivity.this.onDeleteNetworkHelper(pushFlag);
+                        ProgressActivity.this.onDeleteNetworkHelper(config);
                     }
                 }
 
                 @Override
-                public void error(NetworkConfig pushFlag, GatewayResponse res) {
+                public void error(NetworkConfig config, GatewayResponse res) {
                     synchronized (ProgressActivity.this) {
-                        ProgressActivity.this.onDeleteNetworkHelper(pushFlag);
+                        ProgressActivity.this.onDeleteNetworkHelper(config);
                     }
                 }
             }));
@@ -305,9 +305,9 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
         mNetworkPool.removePool(config);
     }
 
-    protected void onDeleteNetworkHelper(NetworkConfig pushFlag) {
-        Loger.LOGi(TAG, pushFlag.getProtocolCode()+" onDeleteNetworkHelper:"+pushFlag.getTargetCalssName());
-        requestStop(pushFlag);
+    protected void onDeleteNetworkHelper(NetworkConfig config) {
+        Loger.LOGi(TAG, config.getProtocolCode()+" onDeleteNetworkHelper:"+config.getTargetCalssName());
+        requestStop(config);
     }
 
     private void clearNetworkPool(){

@@ -134,8 +134,8 @@ public class OrganizationMyGroupFragment extends BaseFragment implements TreeVie
     public void onDataRequestSuccess(NetworkConfig networkConfig, GatewayResponse response) {
         // Only this protocol's response rebuilds the tree; other successes are ignored.
         if ("P070".equals(networkConfig.getProtocolCode())) { // my_Group_List
-            MyGroupListResponse food = (MyGroupListResponse) response;
-            List<MyGroupList> list = food.getMyGroupList();
+            MyGroupListResponse myGroupListResponse = (MyGroupListResponse) response;
+            List<MyGroupList> list = myGroupListResponse.getMyGroupList();
             initListData(list);
         }
     }

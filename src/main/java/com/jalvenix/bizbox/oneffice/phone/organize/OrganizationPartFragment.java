@@ -648,9 +648,9 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             return convertView;
         }
 
-        private void setCompInfoCheck(View version, TreeViewNode<TreeInfoSet> node, final CompInfo info) {
+        private void setCompInfoCheck(View convertView, TreeViewNode<TreeInfoSet> node, final CompInfo info) {
             final OrganizationMainActivity activity = (OrganizationMainActivity) getActivity();
-            Common3StateCheckBox box = (Common3StateCheckBox) version.findViewById(R.id.check);
+            Common3StateCheckBox box = (Common3StateCheckBox) convertView.findViewById(R.id.check);
             box.setVisibility(View.GONE);
             // Select types 1, 2 and 4 allow choosing whole companies, businesses and departments.
             // Type 0 shows no boxes.
@@ -687,9 +687,9 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             }
         }
 
-        private void setBizInfoCheck(View version, TreeViewNode<TreeInfoSet> node, final BizInfo info) {
+        private void setBizInfoCheck(View convertView, TreeViewNode<TreeInfoSet> node, final BizInfo info) {
             final OrganizationMainActivity activity = (OrganizationMainActivity) getActivity();
-            Common3StateCheckBox box = (Common3StateCheckBox) version.findViewById(R.id.check);
+            Common3StateCheckBox box = (Common3StateCheckBox) convertView.findViewById(R.id.check);
             box.setVisibility(View.GONE);
             if (mSelectType == 1
                     || mSelectType == 2
@@ -734,9 +734,9 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
         }
 
 
-        private void setPartInfoCheck(View version, TreeViewNode<TreeInfoSet> node, final PartInfo info) {
+        private void setPartInfoCheck(View convertView, TreeViewNode<TreeInfoSet> node, final PartInfo info) {
             final OrganizationMainActivity activity = (OrganizationMainActivity) getActivity();
-            Common3StateCheckBox box = (Common3StateCheckBox) version.findViewById(R.id.check);
+            Common3StateCheckBox box = (Common3StateCheckBox) convertView.findViewById(R.id.check);
             box.setVisibility(View.GONE);
             if (mSelectType == 1
                     || mSelectType == 2
@@ -796,9 +796,9 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             }
         }
 
-        private void setEmployeeInfo(View version, TreeViewNode<TreeInfoSet> node, final EmployeeInfo info) {
+        private void setEmployeeInfo(View convertView, TreeViewNode<TreeInfoSet> node, final EmployeeInfo info) {
             final OrganizationMainActivity activity = (OrganizationMainActivity) getActivity();
-            Common3StateCheckBox box = (Common3StateCheckBox) version.findViewById(R.id.check);
+            Common3StateCheckBox box = (Common3StateCheckBox) convertView.findViewById(R.id.check);
             // Employees get no box in type 0 or type 4.
             if (mSelectType == 0 || mSelectType == 4) {
                 box.setVisibility(View.GONE);

@@ -94,21 +94,21 @@ public class CheckInitPermissionActivity extends Activity {
         });
     }
 
-    private boolean mStatusBarThmeme = false;
+    private boolean mStatusBarTheme = false;
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putStringArrayList("extra_permissions", mListPermissions);
         outState.putString("extra_package_name", mPackageName);
-        outState.putBoolean("extra_statusbar_color_change", mStatusBarThmeme);
+        outState.putBoolean("extra_statusbar_color_change", mStatusBarTheme);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
 
-        if (this.mStatusBarThmeme) {
+        if (this.mStatusBarTheme) {
             BizboxNextApplication.setSystembarColor(this);
         }
     }
@@ -140,7 +140,7 @@ public class CheckInitPermissionActivity extends Activity {
 
         mIsIncludeAlertWindowPermission = isIncludeAlertWindowPermission(mListPermissions);
 
-        mStatusBarThmeme = input.getBoolean("extra_statusbar_color_change");
+        mStatusBarTheme = input.getBoolean("extra_statusbar_color_change");
     }
 
     private void permissionDenied(List<String> deniedPermissions) {

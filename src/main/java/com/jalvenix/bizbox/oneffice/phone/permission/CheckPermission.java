@@ -60,8 +60,8 @@ public class CheckPermission {
      * Every builder wraps its own PermisstionCheckInstance, which holds the context used later to
      * resolve string resource ids.
      */
-    public CheckPermission(Context mServer) {
-        instance = new PermisstionCheckInstance(mServer);
+    public CheckPermission(Context context) {
+        instance = new PermisstionCheckInstance(context);
     }
 
     /**
@@ -81,131 +81,131 @@ public class CheckPermission {
      * is null (nothing is shown and the listener is never called), true otherwise, whatever the
      * user later answers. The result arrives only through the listener.
      */
-    public static boolean checkContactPermission(Context mServer, String strName, PermissionListener mPermissionListener) {
-        if (mServer == null) return false;
+    public static boolean checkContactPermission(Context context, String strName, PermissionListener mPermissionListener) {
+        if (context == null) return false;
         if (mPermissionListener == null) return false;
         // A missing name falls back to a default resource string. Here it fills both the
         // explanation and the deny message, while the other helpers put it only in the deny
         // message.
         if (strName == null || strName.length() == 0) {
-            strName = mServer.getString(R.string.permission_search_mail_contact);
+            strName = context.getString(R.string.permission_search_mail_contact);
         }
 
         // Each call builds a fresh CheckPermission, so popup texts and permission lists never
         // carry over between checks.
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener(mPermissionListener)
                 .setPermissions(Manifest.permission.READ_CONTACTS)
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_contact_check, strName))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_contact_check, strName))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
     }
 
-    public static boolean checkCameraPermission(Context mServer, String strName, PermissionListener mPermissionListener) {
-        if (mServer == null) return false;
+    public static boolean checkCameraPermission(Context context, String strName, PermissionListener mPermissionListener) {
+        if (context == null) return false;
         if (mPermissionListener == null) return false;
         if (strName == null || strName.length() == 0) {
-            strName = mServer.getString(R.string.select_camera);
+            strName = context.getString(R.string.select_camera);
         }
 
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener(mPermissionListener)
                 .setPermissions(Manifest.permission.CAMERA)
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_camera_check))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_camera_check))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
     }
 
-    public static boolean checkMicPermission(Context mServer, String strName, PermissionListener mPermissionListener) {
-        if (mServer == null) return false;
+    public static boolean checkMicPermission(Context context, String strName, PermissionListener mPermissionListener) {
+        if (context == null) return false;
         if (mPermissionListener == null) return false;
 
         if (strName == null || strName.length() == 0) {
-            strName = mServer.getString(R.string.select_voice_send);
+            strName = context.getString(R.string.select_voice_send);
         }
 
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener(mPermissionListener)
                 .setPermissions(Manifest.permission.RECORD_AUDIO)
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_voice_check))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_voice_check))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
     }
 
-    public static boolean checkMapPermission(Context mServer, String strName, PermissionListener mPermissionListener) {
-        if (mServer == null) return false;
+    public static boolean checkMapPermission(Context context, String strName, PermissionListener mPermissionListener) {
+        if (context == null) return false;
         if (mPermissionListener == null) return false;
         if (strName == null || strName.length() == 0) {
-            strName = mServer.getString(R.string.permission_check_map);
+            strName = context.getString(R.string.permission_check_map);
         }
 
         // Both location permissions are requested together. isSelectedPermission would report
         // false unless both fine and coarse are granted.
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener(mPermissionListener)
                 .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_check_map_info))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_check_map_info))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
     }
 
-    public static boolean checkCallPermission(Context mServer, String strName, PermissionListener mPermissionListener) {
-        if (mServer == null) return false;
+    public static boolean checkCallPermission(Context context, String strName, PermissionListener mPermissionListener) {
+        if (context == null) return false;
         if (mPermissionListener == null) return false;
         if (strName == null || strName.length() == 0) {
-            strName = mServer.getString(R.string.call_send);
+            strName = context.getString(R.string.call_send);
         }
 
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener(mPermissionListener)
                 .setPermissions(Manifest.permission.CALL_PHONE)
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_call_check))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_call_check))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
     }
 
-    public static boolean checkRTCPermission(Context mServer, String strName, PermissionListener mPermissionListener) {
-        if (mServer == null) return false;
+    public static boolean checkRTCPermission(Context context, String strName, PermissionListener mPermissionListener) {
+        if (context == null) return false;
         if (mPermissionListener == null) return false;
         if (strName == null || strName.length() == 0) {
             // Unlike the other helpers, this default is a literal string, not a localized
@@ -213,42 +213,42 @@ public class CheckPermission {
             strName = "Check RTC Permission";
         }
 
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener(mPermissionListener)
                 .setPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.MODIFY_AUDIO_SETTINGS, Manifest.permission.INTERNET, Manifest.permission.CAMERA)
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_voice_check))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_voice_check))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
     }
 
-    public static boolean checkReadCallLogPermission( Context mServer, String strName, PermissionListener mPermissionListener )
+    public static boolean checkReadCallLogPermission( Context context, String strName, PermissionListener mPermissionListener )
     {
-        if( mServer == null ) return false;
+        if( context == null ) return false;
         if( mPermissionListener == null ) return false;
         if( strName == null || strName.length() == 0 )
         {
-            strName = mServer.getString(R.string.permission_access_phone_number);
+            strName = context.getString(R.string.permission_access_phone_number);
         }
 
-        new CheckPermission(mServer)
+        new CheckPermission(context)
                 .setPermissionListener( mPermissionListener )
                 .setPermissions( Manifest.permission.READ_CALL_LOG )
                 .setNormalPermissionNotiMessageGravity(Gravity.LEFT)
-                .setNormalPermissionNotiMessage(mServer.getString(R.string.permission_access_phone_number_info))
-                .setNormalPermissionNotiConfirmButton(mServer.getString(R.string.btn_confirm))
-                .setNormalPermissionNotiCancelButton(mServer.getString(R.string.btn_cancel))
+                .setNormalPermissionNotiMessage(context.getString(R.string.permission_access_phone_number_info))
+                .setNormalPermissionNotiConfirmButton(context.getString(R.string.btn_confirm))
+                .setNormalPermissionNotiCancelButton(context.getString(R.string.btn_cancel))
                 .setDenyMessageGravity(Gravity.CENTER)
-                .setDenyMessage(mServer.getString(R.string.permission_deny_msg, strName))
-                .setDenyConfirmButton(mServer.getString(R.string.btn_setting))
-                .setDenyCancelButton(mServer.getString(R.string.btn_cancel))
+                .setDenyMessage(context.getString(R.string.permission_deny_msg, strName))
+                .setDenyConfirmButton(context.getString(R.string.btn_setting))
+                .setDenyCancelButton(context.getString(R.string.btn_cancel))
                 .check();
 
         return true;
@@ -258,14 +258,14 @@ public class CheckPermission {
      * All listed permissions must be granted. One denied entry gives false, and a null or empty
      * list also gives false rather than true, so "nothing to check" never counts as granted.
      */
-    public static boolean isSelectedPermission(Context mServer, String ...permissions) {
+    public static boolean isSelectedPermission(Context context, String ...permissions) {
         String[] mPermission = permissions;
 
         // An empty varargs call arrives as a zero-length array, not null, so both tests are
         // needed.
         if (mPermission != null && mPermission.length != 0) {
             for (int i = 0; i < mPermission.length; i++) {
-                int resPer = ContextCompat.checkSelfPermission(mServer, mPermission[i]);
+                int resPer = ContextCompat.checkSelfPermission(context, mPermission[i]);
                 if (resPer == PackageManager.PERMISSION_DENIED)
                     return false;
             }
