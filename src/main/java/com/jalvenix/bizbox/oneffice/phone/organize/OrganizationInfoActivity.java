@@ -125,7 +125,7 @@ public class OrganizationInfoActivity extends BaseFragmentActivity implements Ap
         mFromOrg = mIntent.getBooleanExtra("from_org", false);
         mSelectType = getIntent().getIntExtra("select_type", 0);
         // Without extras, the screen opens in browsing mode (type 0) with mode 1001.
-        mSelectMode = getIntent().getIntExtra("select_mode", 1001);
+        mSelectMode = getIntent().getIntExtra("select_mode", OrganizationMainActivity.SELECT_MODE_MULTI);
 
         // This may be null; it is only passed along and handed back on exit.
         mSelectPersonList = mIntent.getParcelableArrayListExtra("select_recipient_info");

@@ -59,7 +59,7 @@ public class OrganizationMainFragment extends BaseFragment implements Organizati
     private Bundle extraBundle;
 
     private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
 
     private PartInfo mPartInfo;
@@ -521,7 +521,7 @@ public class OrganizationMainFragment extends BaseFragment implements Organizati
                 // In select mode 1000, only the activity's empty-selection check runs. Any other
                 // mode redraws this list and refreshes the child tabs so they reflect the new
                 // selection.
-                if (mSelectMode == 1000) {
+                if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     parent.isSelectedEmpty();
                 } else {
                     // The redraw is posted so that it runs after the current checkbox callback
@@ -556,7 +556,7 @@ public class OrganizationMainFragment extends BaseFragment implements Organizati
                     return;
                 }
                 parent.checkSelectData(getActivity(), employeeInfo, setType, mSelectMode, bChecked);
-                if (mSelectMode == 1000) {
+                if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     parent.isSelectedEmpty();
                 } else {
                     mHnadler.post(new Runnable() {

@@ -58,7 +58,7 @@ public class OrganizationMyGroupFragment extends BaseFragment implements TreeVie
      * 0, not 1001. A select type of 0 hides every check box and stops profile taps from selecting.
      */
     private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
 
     public OrganizationMyGroupFragment() {
@@ -263,7 +263,7 @@ public class OrganizationMyGroupFragment extends BaseFragment implements TreeVie
             check3View.setVisibility(View.GONE);
 
             // The group check box is shown only while selecting in three-state mode 1001.
-            if (mSelectType == 0 || mSelectMode != 1001) {
+            if (mSelectType == 0 || mSelectMode != OrganizationMainActivity.SELECT_MODE_MULTI) {
                 return;
             }
             check3View.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class OrganizationMyGroupFragment extends BaseFragment implements TreeVie
                 check3View.setChecked(getEmployeeCheckState(info.getEmpInfo()));
             }
 
-            if (mSelectMode == 1000) {
+            if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                 Loger.LOGd(TAG, "6 setEmployeeInfo :");
                 check3View.setOnCheckedChangeListener(new Common3StateCheckBox.OnCheckedChangeListener() {
                     @Override
@@ -361,7 +361,7 @@ public class OrganizationMyGroupFragment extends BaseFragment implements TreeVie
                     }
                 });
 
-            } else if (mSelectMode == 1001) {
+            } else if (mSelectMode == OrganizationMainActivity.SELECT_MODE_MULTI) {
                 Loger.LOGd(TAG, "7 setEmployeeInfo :");
                 check3View.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
                     @Override

@@ -29,7 +29,7 @@ public class OrganizationNameFragment extends BaseFragment {
     private static final int REQUEST_COMPANY = 2;
 
     private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
 
     private ExpandableListView mListView;
@@ -95,7 +95,7 @@ public class OrganizationNameFragment extends BaseFragment {
                 if(activity == null) return;
 
                 activity.checkSelectData(OrganizationNameFragment.this.getActivity(), employeeInfo, selectType, mSelectMode, checked);
-                if(mSelectMode == 1000) {
+                if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     activity.isSelectedEmpty();
                 }
 

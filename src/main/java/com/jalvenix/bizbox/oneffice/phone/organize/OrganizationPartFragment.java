@@ -70,7 +70,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
      * three-state employee check callback.
      */
     private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
 
     public OrganizationPartFragment() {
@@ -840,7 +840,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
 
                 // Mode 1000 uses the plain two-state callback and mode 1001 the three-state one.
                 // Any other mode leaves the box without a listener.
-                if (mSelectMode == 1000) {
+                if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     box.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(Common3StateCheckBox checkBox, boolean checked) {
@@ -853,7 +853,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                         }
 
                     });
-                } else if (mSelectMode == 1001) {
+                } else if (mSelectMode == OrganizationMainActivity.SELECT_MODE_MULTI) {
                     box.setOn3StateCheckedChangeListener(new OnCommon3StateCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(View view, CheckState state) {

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class OrganizationRecentContactFragment extends BaseFragment {
     private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
     private RecentContactListAdapter mAdapter;
 
@@ -89,7 +89,7 @@ public class OrganizationRecentContactFragment extends BaseFragment {
                 activity.checkSelectData(OrganizationRecentContactFragment.this.getActivity(), employeeInfo, selectType, mSelectMode, checked);
                 // Only in select mode 1000 is the activity asked to re-check whether the selection
                 // is empty.
-                if(mSelectMode == 1000) {
+                if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
                     activity.isSelectedEmpty();
                 }
 

@@ -39,7 +39,7 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 	private final static String TAG = OrganizationSearchActivity.class.getSimpleName();
 
 	private int mSelectType = 0;
-	private int mSelectMode = 1001; //1000:단일, 1001:다중
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI; //1000:단일, 1001:다중
 
 	private OrganizeHelper mHelper;
 	private SearchListAdapter mAdapter;
@@ -135,7 +135,7 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 						mSelectType != 3) {
 
 					OrganizationMainActivity.checkSelectData(OrganizationSearchActivity.this, hmSelectData, partInfo, easyType, mSelectMode, isChecked);
-					if (mSelectMode == 1000) {
+					if (mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 						if (hmSelectData.isEmpty()) {
 						}
 					} else {
@@ -167,7 +167,7 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 				if(mSelectType != 0) {
 
 					OrganizationMainActivity.checkSelectData(OrganizationSearchActivity.this, hmSelectData, employeeInfo, easyType, mSelectMode, isChecked);
-					if(mSelectMode == 1000) {
+					if(mSelectMode == OrganizationMainActivity.SELECT_MODE_SINGLE) {
 						if(hmSelectData.isEmpty()) {
 						}
 					} else {

@@ -48,7 +48,7 @@ public class OrganizationSelectRecipientFragment extends BaseFragment {
 	private SelectRecipientListAdapter mListAdapter = null;
 
 	private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 	
 	private boolean mFromOrg = false;
 

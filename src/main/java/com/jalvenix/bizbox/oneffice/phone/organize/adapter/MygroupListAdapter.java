@@ -35,7 +35,7 @@ public class MygroupListAdapter extends BaseExpandableListAdapter implements OnO
     private LayoutInflater mLayoutInflater;
     private int mResId;
     private int mSelectType = 0;
-    private int mSelectMode = 1001;
+    private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
     private boolean mFromOrg = false;
     private OnOrganizeListener<EmployeeInfo> mOnOrganizeListener;
 

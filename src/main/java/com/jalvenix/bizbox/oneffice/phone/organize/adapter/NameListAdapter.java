@@ -40,7 +40,7 @@ public class NameListAdapter extends BaseExpandableListAdapter implements OnOrga
     private int mResId;
 
     private int mSelectType = 0;
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	private boolean mFromOrg = false;
 

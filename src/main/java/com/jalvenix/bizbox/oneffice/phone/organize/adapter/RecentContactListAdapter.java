@@ -32,7 +32,7 @@ public class RecentContactListAdapter extends ListArrayAdapter<RecentContactSet>
 
 	private int mSelectType = 0;
 
-	private int mSelectMode = 1001;
+	private int mSelectMode = OrganizationMainActivity.SELECT_MODE_MULTI;
 
 	private ProfileImageHelper  mImageHelper;
 	/**
