@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.jalvenix.bizbox.oneffice.phone.attachfile.data.AttFileInfo;
 import com.jalvenix.bizbox.oneffice.phone.attachfile.data.FilePathSeq;
+import com.jalvenix.bizbox.oneffice.phone.config.CodeCollection;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.glide.CustomCommonGlideModule;
 import com.jalvenix.bizbox.oneffice.phone.main.data.CompanyData;
@@ -744,7 +745,7 @@ public class BizboxNextApplication extends NextSApplication {
             }
 
             // 서버 버전이 279 이하이면 수행하지 않는다
-            if (!getNextSContext().isSetUpVersionCheck(279)) {
+            if (!getNextSContext().isSetUpVersionCheck(CodeCollection.SERVER_VERSION_COMMON_OPTION)) {
                 Loger.LOGe(getClass().getSimpleName(), "--- setOptionList() return !! 서버버전이 279이하..");
                 return;
             } else {
@@ -827,7 +828,7 @@ public class BizboxNextApplication extends NextSApplication {
                 opDataApp400 = opData;
             }
 
-            if(OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId())&& getNextSContext().isSetUpVersionCheck(366)){
+            if(OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId())&& getNextSContext().isSetUpVersionCheck(CodeCollection.SERVER_VERSION_COMMON_OPTION_DOC_DIRECT_VIEWER)){
                 opDataApp600 = opData;
             }
         }
@@ -909,7 +910,7 @@ public class BizboxNextApplication extends NextSApplication {
                 opDataApp400 = opData;
             }
 
-            if(OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId())&& getNextSContext().isSetUpVersionCheck(366)){
+            if(OptionCode.ATTACHFILE_VIEWER_CASE.equals(opData.getOptionId())&& getNextSContext().isSetUpVersionCheck(CodeCollection.SERVER_VERSION_COMMON_OPTION_DOC_DIRECT_VIEWER)){
                 opDataApp600 = opData;
             }
         }

@@ -124,7 +124,7 @@ public class LoginService extends AbstractDataService {
 		RequestHeader header = new RequestHeader();
 		header.setMobileId(loginInfo.getMobileId());
 		header.setLoginId(loginInfo.getLoginId());
-		header.setpId(loginInfo.getLoginAppType() == LoginAppType.MULLEN_PUBLIC ? "P572" : "P414");
+		header.setpId(loginInfo.getLoginAppType() == LoginAppType.MULLEN_PUBLIC ? PROTOCOL_PUBLIC_TOKEN_LOGIN_ID : PROTOCOL_TOKEN_LOGIN_ID);
 		header.setOsType("02");
 		if(loginInfo.getLoginAppType() != LoginAppType.MULLEN_PUBLIC) header.setAppType(appType);
 		request.setHeader(getHeader(header));

@@ -8,6 +8,7 @@ import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.utils.HangulUtils;
 import com.ixriren.bizbox.next.common.utils.StringUtils;
 import com.jalvenix.bizbox.oneffice.phone.Loger;
+import com.jalvenix.bizbox.oneffice.phone.config.CodeCollection;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.BizInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.CompInfo;
 import com.jalvenix.bizbox.oneffice.phone.organize.data.EmployeeInfo;
@@ -5433,7 +5434,7 @@ public class OrganizeHelper {
             // When the application context reports that isSetUpVersionCheck(362) does not hold,
             // resign data is not queried and null is returned. A null NextSContext skips this
             // check.
-            if(nsc != null && !nsc.isSetUpVersionCheck(362)) return null;
+            if(nsc != null && !nsc.isSetUpVersionCheck(CodeCollection.SERVER_VERSION_RESIGN_TABLE)) return null;
         	
             // A null or empty id returns null, unlike the array overload, which throws.
             if(eId == null || eId.length() == 0) return null;
@@ -5504,7 +5505,7 @@ public class OrganizeHelper {
 
         public Cursor getResignInfoCursor(String[] eIds, String langKey) {
             NextSContext nsc = ((BizboxNextApplication)mContext.getApplicationContext()).getNextSContext();
-            if(nsc != null && !nsc.isSetUpVersionCheck(362)) return null;
+            if(nsc != null && !nsc.isSetUpVersionCheck(CodeCollection.SERVER_VERSION_RESIGN_TABLE)) return null;
 
             // An empty or null array throws here instead of returning null. The list wrapper
             // catches this and turns it into a null result.
@@ -5622,7 +5623,7 @@ public class OrganizeHelper {
         
         public Cursor getSearchResignInfoListCursor(String name, String langKey) {
         	NextSContext nsc = ((BizboxNextApplication)mContext.getApplicationContext()).getNextSContext();
-            if(nsc != null && !nsc.isSetUpVersionCheck(362)) return null;
+            if(nsc != null && !nsc.isSetUpVersionCheck(CodeCollection.SERVER_VERSION_RESIGN_TABLE)) return null;
 
         	// A null or empty name returns null before the database is opened.
         	if(name == null || name.length() == 0) return null;
