@@ -294,13 +294,13 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             for (int i = 1; i <= pids.length; i++) {
 
                 if(current != null){
-                    String pid = ((PartInfo) ((TreeInfoSet) current.getContent()).getInfo()).getPid();
+                    String pid = ((PartInfo) current.getContent().getInfo()).getPid();
                     if (current.isExpand() == false) {
                         // Children are fetched only once per node. The loaded flag is the same one
                         // onNodeClick checks, so a later tap will not add the same employees and
                         // departments a second time.
-                        if (current.isLeaf() && !((TreeInfoSet) current.getContent()).isLoaded()) {
-                            ((TreeInfoSet) current.getContent()).setLoaded(true);
+                        if (current.isLeaf() && !current.getContent().isLoaded()) {
+                            current.getContent().setLoaded(true);
 
                             // Employees are added before sub-departments, the same order
                             // onNodeClick uses.
@@ -322,7 +322,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
             // With a one-segment path the loop never moves off the starting node. If that top
             // department is not the target, current is cleared so nothing gets selected.
             if(pids.length == 1) {
-                String pid = ((PartInfo) ((TreeInfoSet) current.getContent()).getInfo()).getPid();
+                String pid = ((PartInfo) current.getContent().getInfo()).getPid();
                 if(!pid.equals(pids[0])) {
                     current = null;
                 }
@@ -373,7 +373,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
         }
         TreeInfoSet tis;
         for (int i = 0; i < nodeList.size(); i++) {
-            tis = (TreeInfoSet) nodeList.get(i).getContent();
+            tis = nodeList.get(i).getContent();
 
             if (tis.getInfo() instanceof PartInfo) {
                 PartInfo info = (PartInfo) tis.getInfo();
@@ -619,7 +619,7 @@ public class OrganizationPartFragment extends BaseFragment implements OnOrganize
                 name.setTextAppearance(getActivity(), R.style.Tree_Part_Text_30);
             }
 
-            TreeInfoSet tis = (TreeInfoSet) node.getContent();
+            TreeInfoSet tis = node.getContent();
             if (tis.getInfo() instanceof CompInfo) {
                 CompInfo info = (CompInfo) tis.getInfo();
                 name.setText(info.getCname());

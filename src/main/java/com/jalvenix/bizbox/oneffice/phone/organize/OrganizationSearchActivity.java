@@ -668,7 +668,7 @@ public class OrganizationSearchActivity extends BaseFragmentActivity {
 		public View getGroupView(int groupPosition, boolean isExpanded,
 				View v, ViewGroup parent) {
 			// Group headers reuse the recycled view and show the group's title.
-			View groupView = (View) v;
+			View groupView = v;
 			if(groupView == null) {
 				groupView = mLayoutInflater.inflate(R.layout.organize_view_list_row_div, null);
 			}

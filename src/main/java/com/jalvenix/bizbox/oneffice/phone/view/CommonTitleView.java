@@ -385,8 +385,8 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
 		titleEditLayout.setVisibility(View.GONE);
 
 		// 애니메이션 설정
-		titleNativeLayout.startAnimation(getVerticalAnimation((Context) getContext(), -titleNativeLayout.getHeight(), 0, null));
-		titleEditLayout.startAnimation(getVerticalAnimation((Context) getContext(), 0, titleNativeLayout.getHeight(), null));
+		titleNativeLayout.startAnimation(getVerticalAnimation(getContext(), -titleNativeLayout.getHeight(), 0, null));
+		titleEditLayout.startAnimation(getVerticalAnimation(getContext(), 0, titleNativeLayout.getHeight(), null));
 		titleNativeLayout.bringToFront();
 
 		if (titleListener != null) {
@@ -400,8 +400,8 @@ public class CommonTitleView extends LinearLayout implements View.OnClickListene
 		titleEditLayout.setVisibility(View.VISIBLE);
 
 		// 애니메이션 설정
-		titleNativeLayout.startAnimation(getVerticalAnimation((Context) getContext(), 0, -titleNativeLayout.getHeight(), null));
-		titleEditLayout.startAnimation(getVerticalAnimation((Context) getContext(), titleNativeLayout.getHeight(), 0, null));
+		titleNativeLayout.startAnimation(getVerticalAnimation(getContext(), 0, -titleNativeLayout.getHeight(), null));
+		titleEditLayout.startAnimation(getVerticalAnimation(getContext(), titleNativeLayout.getHeight(), 0, null));
 		titleEditLayout.bringToFront();
 
 		if (titleListener != null) {
