@@ -1144,8 +1144,8 @@ public class OrganizationMainFragment extends BaseFragment implements Organizati
         }
 
         public void notifyListViewExpand(ExpandableListView listView) {
-            int gcnt = getGroupCount();
-            for (int i = 0; i < gcnt; i++) {
+            int groupCount = getGroupCount();
+            for (int i = 0; i < groupCount; i++) {
                 // Only collapsed groups are expanded. Already open groups are left alone.
                 if (!listView.isGroupExpanded(i)) {
                     listView.expandGroup(i);

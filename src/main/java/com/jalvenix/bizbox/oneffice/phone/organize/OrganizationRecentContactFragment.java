@@ -52,7 +52,7 @@ public class OrganizationRecentContactFragment extends BaseFragment {
         ListView listView = (ListView) findViewById(R.id.lv_organize_recent_contact);
         List<RecentContactSet> list = helper.getRecentContact(getActivity());
         List<CompInfo> mCompInfoList = BizboxNextApplication.getCompListFromCompSeq(sessionData, getActivity());
-        List<RecentContactSet> resu = new ArrayList<>();
+        List<RecentContactSet> filtered = new ArrayList<>();
         if(!list.isEmpty()) {
             // Keep only recent contacts whose first member belongs to one of the user's companies, in company order
             for (CompInfo compInfo : mCompInfoList) {
@@ -60,12 +60,12 @@ public class OrganizationRecentContactFragment extends BaseFragment {
                     // Each set needs at least one member with a non-null company id, or this
                     // throws. A set is added once per matching company entry.
                     if (((EmployeeInfo) list.get(i).getList().get(0)).getCid().equals(compInfo.getCid())) {
-                        resu.add(list.get(i));
+                        filtered.add(list.get(i));
                     }
                 }
             }
         }
-        mAdapter = new RecentContactListAdapter(sessionData, getActivity(), R.layout.organize_view_list_row_recent_contact, resu);
+        mAdapter = new RecentContactListAdapter(sessionData, getActivity(), R.layout.organize_view_list_row_recent_contact, filtered);
         mAdapter.setOnOrganizeListener(new OnOrganizeListener<EmployeeInfo>() {
             @Override
             public void onListClick(EmployeeInfo employeeInfo) {

@@ -96,10 +96,10 @@ public class MQTTMotoService extends Service
 
         super.onCreate();
 
-        HandlerThread handlert = new HandlerThread("MQTTMotoService_Thread");
-        handlert.start();
+        HandlerThread handlerThread = new HandlerThread("MQTTMotoService_Thread");
+        handlerThread.start();
 
-        mConnectionHandler = new ConnectionHandler(this, handlert.getLooper());
+        mConnectionHandler = new ConnectionHandler(this, handlerThread.getLooper());
         mConnectivityManager = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
     }
 

@@ -216,7 +216,7 @@ public class ContactUtils {
 	}
     
 	public static Cursor getNameEmailDetails(Context context, String emailKey) {
-		Cursor ureturn = null;
+		Cursor cursor = null;
 		ContentResolver cr = context.getContentResolver();
 		String[] PROJECTION = new String[] {
 	        Contacts._ID,
@@ -235,8 +235,8 @@ public class ContactUtils {
 		
 		// Sorting on upper() with LOCALIZED collation makes the order case-insensitive and
 		// locale-aware. The caller owns and must close the returned cursor.
-		ureturn = cr.query(ur, PROJECTION, null, null, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
-		return ureturn;
+		cursor = cr.query(ur, PROJECTION, null, null, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
+		return cursor;
 	}
     
     public static List<OrgSelectedPerson> getEmailList(Context context) {
@@ -350,7 +350,7 @@ public class ContactUtils {
      * NameCursor
      */
 	public static Cursor getSearchNameCursor(Context context,String searchKey) {
-		Cursor ureturn = null;
+		Cursor cursor = null;
 		ContentResolver cr = context.getContentResolver();
 		String[] PROJECTION = new String[] {
 	        Contacts._ID,
@@ -366,8 +366,8 @@ public class ContactUtils {
 		
 		if(StringUtils.isNotNullString(searchKey))
 			ur = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI, Uri.encode(searchKey));
-		ureturn = cr.query(ur, PROJECTION, where, selectionArg, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
-		return ureturn;
+		cursor = cr.query(ur, PROJECTION, where, selectionArg, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
+		return cursor;
 	}
 	
 	
@@ -375,7 +375,7 @@ public class ContactUtils {
      * EmailCursor 
      */
 	public static Cursor getSearchEmailCursor(Context context,String searchKey) {
-		Cursor ureturn = null;
+		Cursor cursor = null;
 		ContentResolver cr = context.getContentResolver();
 		String[] PROJECTION = new String[] {
 	        Contacts._ID,
@@ -391,8 +391,8 @@ public class ContactUtils {
 		
 		if(StringUtils.isNotNullString(searchKey))
 			ur = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI, Uri.encode(searchKey));
-		ureturn = cr.query(ur, PROJECTION, where, selectionArg, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
-		return ureturn;
+		cursor = cr.query(ur, PROJECTION, where, selectionArg, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
+		return cursor;
 	}
 	
 	
@@ -440,7 +440,7 @@ public class ContactUtils {
     			groupCursor.close();
     		}    		
     	}
-    	Cursor ureturn = null;
+    	Cursor cursor = null;
 		String[] PROJECTION = new String[] {
 	        Contacts._ID,
 	    	Contacts.DISPLAY_NAME, // contact의 유저 이름 
@@ -484,8 +484,8 @@ public class ContactUtils {
 		// clause. The caller owns and must close the returned cursor.
 		if (StringUtils.isNotNullString(filterKey))
 			ur = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Email.CONTENT_FILTER_URI, Uri.encode(filterKey));
-		ureturn = context.getContentResolver().query(ur, PROJECTION, where, null, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
-		return ureturn;
+		cursor = context.getContentResolver().query(ur, PROJECTION, where, null, "upper(" + ContactsContract.Contacts.DISPLAY_NAME + ") COLLATE LOCALIZED ASC");
+		return cursor;
     }
 
 }
