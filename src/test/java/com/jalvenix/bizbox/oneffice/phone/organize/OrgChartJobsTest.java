@@ -203,15 +203,7 @@ public class OrgChartJobsTest {
                 .findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART).getView().findViewById(R.id.treeview)).getListView();
         tree.performItemClick(row(tree, "경영지원본부"), tree.getPositionForView(row(tree, "경영지원본부")), 0);
         row(tree, "인사팀").findViewById(R.id.check).performClick();
-        click(picker, R.id.select_duty);
-        ListView duties = ((CommonSwipeListView) picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY)
-                .getView().findViewById(R.id.lv_schedule_position_duty_select)).getSwipeMenuListView();
-        View leader = row(duties, "팀장");
-        duties.performItemClick(leader, duties.getPositionForView(leader), 0);
-
-        picker.findViewById(R.id.common_title_right).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        String data = shadowOf(picker).getResultIntent().getStringExtra("data");
+        String data = pickTeamLeaderAndConfirm(picker);
         assertTrue(data, data.indexOf("\"1111\"") >= 0 && data.indexOf("\"D02\"") > data.indexOf("\"1111\""));
     }
 
@@ -227,6 +219,11 @@ public class OrgChartJobsTest {
         assertFalse(picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART).isHidden());
         assertTrue(picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY).isHidden());
 
+        assertTrue(pickTeamLeaderAndConfirm(picker).contains("\"1111\""));
+    }
+
+    /** On the duty tab, picks 팀장 and confirms; returns the picker's answer. */
+    private static String pickTeamLeaderAndConfirm(SelectPartDutyActivity picker) {
         click(picker, R.id.select_duty);
         ListView duties = ((CommonSwipeListView) picker.getSupportFragmentManager().findFragmentByTag(IntentActionConfig.ACTION_SCHEDULE_ORG_PART_DUTY)
                 .getView().findViewById(R.id.lv_schedule_position_duty_select)).getSwipeMenuListView();
@@ -234,7 +231,7 @@ public class OrgChartJobsTest {
         duties.performItemClick(leader, duties.getPositionForView(leader), 0);
         picker.findViewById(R.id.common_title_right).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertTrue(shadowOf(picker).getResultIntent().getStringExtra("data").contains("\"1111\""));
+        return shadowOf(picker).getResultIntent().getStringExtra("data");
     }
 
     /** The org-database rules the screens rest on, on the database the chart brought. */
