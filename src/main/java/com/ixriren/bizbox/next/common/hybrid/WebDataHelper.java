@@ -3,6 +3,7 @@ package com.ixriren.bizbox.next.common.hybrid;
 import android.content.Context;
 
 import com.ixriren.bizbox.next.common.NextSLoger;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.NextSWebView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -42,7 +43,7 @@ public class WebDataHelper {
 		try {
 			writer = new PrintWriter(new FileWriter(file));
 			writer.println("function " + functionName + "() {");
-			writer.println("\treturn '" + escapeJsString(baseData) + "';");
+			writer.println("\treturn '" + NextSWebView.escapeJavaScriptString(baseData) + "';");
 			writer.println("}");
 			writer.flush();
 		} catch (IOException e) {
@@ -54,23 +55,6 @@ public class WebDataHelper {
 				} catch(Exception e) {}
 			}
 		}
-	}
-	
-	private static String escapeJsString(String s) {
-		StringBuilder sb = new StringBuilder(s.length() + 16);
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\') {
-				sb.append("\\\\");
-			} else if (c == '\'') {
-				sb.append("\\'");
-			} else if (c < 0x20 || c == 0x2028 || c == 0x2029) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 	
 	public static void printBaseData(final Context context) {

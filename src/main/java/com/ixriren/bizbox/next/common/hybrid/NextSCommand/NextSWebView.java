@@ -816,7 +816,7 @@ public abstract class NextSWebView extends WebView
 	/**
 	 * 자바스크립트 문자열 리터럴 안에 들어갈 값을 이스케이프한다.
 	 */
-	private static String escapeJavaScriptString(String value)
+	public static String escapeJavaScriptString(String value)
 	{
 		if(value == null)
 		{
