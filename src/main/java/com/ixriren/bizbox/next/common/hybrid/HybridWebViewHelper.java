@@ -26,6 +26,7 @@ import com.ixriren.bizbox.next.common.helper.activity.LoginStateHelper;
 import com.ixriren.bizbox.next.common.helper.view.AlertHandler;
 import com.ixriren.bizbox.next.common.helper.view.AlertHelper;
 import com.ixriren.bizbox.next.common.helper.view.ConfirmHandler;
+import com.ixriren.bizbox.next.common.hybrid.NextSCommand.NextSWebView;
 import com.ixriren.bizbox.next.common.utils.StringUtils;
 
 import java.io.File;
@@ -317,7 +318,7 @@ public class HybridWebViewHelper {
 					for (String arg: args) {
 						sb.append("'");
 						// 작은따옴표 문자열 리터럴 안에서 안전하도록 이스케이프
-						sb.append(arg == null ? null : arg.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r"));
+						sb.append(NextSWebView.escapeJavaScriptString(arg));
 						sb.append("',");
 					}
 					url = functionName + "(" + sb.substring(0, sb.length() -1) + ")";
