@@ -1,5 +1,6 @@
 package com.ixriren.bizbox.next.common.hybrid;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.CookieManager;
@@ -17,10 +18,11 @@ import com.ixriren.bizbox.next.common.NextSApplication;
 import com.ixriren.bizbox.next.common.NextSLoger;
 import com.ixriren.bizbox.next.common.helper.activity.LoginAppType;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
+import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.net.InternetDomainName;
 
 /**
- * Logs load errors. For BIZBOX_ALPHA logins only, it also seeds the auth cookies and serves
- * requests through the optional asset loader.
+ * Logs load errors. For BIZBOX_ALPHA logins only, it also seeds the auth cookies on the gateway's
+ * site and serves requests through the optional asset loader.
  */
 public class WebViewCookieClient extends WebViewClient {
 	private static final String TAG = "WebViewCookieClient";
@@ -87,8 +89,8 @@ public class WebViewCookieClient extends WebViewClient {
 			urlStr = request.getUrl() + "";
 		}
 
-		// 쿠키 설정
-		if (CookieManager.getInstance().getCookie(urlStr) == null && nextSContext != null) {
+		// 쿠키 설정: only on the gateway's site, the registrable domain that NextSWebView also serves the page under.
+		if (CookieManager.getInstance().getCookie(urlStr) == null && nextSContext != null && isGatewaySite(request.getUrl(), nextSContext.getGwServerUrl())) {
 			CookieManager.getInstance().setCookie(urlStr, "BIZCUBE_AT=" + nextSContext.getToken());
 			CookieManager.getInstance().setCookie(urlStr, "BIZCUBE_HK=" + nextSContext.getHashKey());
 			CookieManager.getInstance().setCookie(urlStr, "BIZCUBE_TYPE=MOBILE_AND");
@@ -106,6 +108,20 @@ public class WebViewCookieClient extends WebViewClient {
 		// A null response means the loader did not claim the URL, so it falls through to the
 		// normal network load.
 		return response == null ? super.shouldInterceptRequest(view, request) : response;
+	}
+
+	private static boolean isGatewaySite(Uri url, String gwServerUrl) {
+		String host = url == null ? null : url.getHost();
+		String site = gwServerUrl == null ? null : Uri.parse(gwServerUrl).getHost();
+		if (host == null || site == null) {
+			return false;
+		}
+		// An IP address or a host under no public suffix is a site of its own.
+		try {
+			site = InternetDomainName.from(site).topPrivateDomain().toString();
+		} catch (IllegalArgumentException | IllegalStateException e) {
+		}
+		return host.equalsIgnoreCase(site) || host.toLowerCase().endsWith("." + site.toLowerCase());
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.jalvenix.bizbox.oneffice.phone.oneffice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -91,6 +93,14 @@ public class OfficeMainScreenTest {
         url = shadowOf(byAddress).getLastLoadedUrl();
         assertEquals("http://127.0.0.1/LOCAL_HYBRID/oneffice/main/oneffice_mobile.html", url);
         assertNotNull(byAddress.getWebViewClient().shouldInterceptRequest(byAddress, request(url)));
+    }
+
+    @Test
+    public void sessionCookiesAreSeededOnTheGatewaysSiteAlone() throws Exception {
+        webView.getWebViewClient().shouldInterceptRequest(webView, request("https://files.example.com/doc/1.png"));
+        webView.getWebViewClient().shouldInterceptRequest(webView, request("https://cdn.other.org/lib.js"));
+        assertTrue(CookieManager.getInstance().getCookie("https://files.example.com/doc/1.png").contains("BIZCUBE_AT="));
+        assertNull(CookieManager.getInstance().getCookie("https://cdn.other.org/lib.js"));
     }
 
     @Test
