@@ -21,8 +21,8 @@ import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.google.firebase.crashlytics.buildtools.reloc.com.google.common.net.InternetDomainName;
 
 /**
- * Logs load errors. For BIZBOX_ALPHA logins only, it also seeds the auth cookies on the gateway's
- * site and serves requests through the optional asset loader.
+ * Logs load errors. For BIZBOX_ALPHA and PEOPLE_POWER logins only, it also seeds the auth cookies
+ * on the gateway's site and serves requests through the optional asset loader.
  */
 public class WebViewCookieClient extends WebViewClient {
 	private static final String TAG = "WebViewCookieClient";
@@ -80,7 +80,7 @@ public class WebViewCookieClient extends WebViewClient {
 		LoginAppType appType = nextSContext == null ? null : nextSContext.getLoginAppType();
 		// Any other login type, or an unknown one, gets plain default handling with no cookies and
 		// no asset loader.
-		if (appType != LoginAppType.BIZBOX_ALPHA) {
+		if (appType != LoginAppType.BIZBOX_ALPHA && appType != LoginAppType.PEOPLE_POWER) {
 			return super.shouldInterceptRequest(view, request);
 		}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
+import com.ixriren.bizbox.next.common.helper.activity.LoginAppType;
 import com.jalvenix.bizbox.oneffice.phone.BizboxNextApplication;
 import com.jalvenix.bizbox.oneffice.phone.config.IntentActionConfig;
 import com.jalvenix.bizbox.oneffice.phone.main.LoginNewActivity;
@@ -93,6 +95,17 @@ public class OfficeMainScreenTest {
         url = shadowOf(byAddress).getLastLoadedUrl();
         assertEquals("http://127.0.0.1/LOCAL_HYBRID/oneffice/main/oneffice_mobile.html", url);
         assertNotNull(byAddress.getWebViewClient().shouldInterceptRequest(byAddress, request(url)));
+    }
+
+    @Test
+    public void aPeoplePowerLoginIsServedTheSamePage() throws Exception {
+        PackageInfo peoplePower = new PackageInfo();
+        peoplePower.packageName = BizboxNextApplication.PEOPLE_POWER_PACKAGENAME;
+        shadowOf(app.getPackageManager()).installPackage(peoplePower);
+        LoginNewActivity login = PartnerHandOff.logInKim(app, "phone-0002");
+        assertEquals(LoginAppType.PEOPLE_POWER, ((BizboxNextApplication) app).getNextSContext().getLoginAppType());
+        WebView page = Robolectric.buildActivity(OnefficeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get().getWebView();
+        assertNotNull(page.getWebViewClient().shouldInterceptRequest(page, request(shadowOf(page).getLastLoadedUrl())));
     }
 
     @Test
