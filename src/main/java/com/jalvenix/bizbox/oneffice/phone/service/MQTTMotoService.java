@@ -286,6 +286,7 @@ public class MQTTMotoService extends Service
 
         Intent intent = new Intent();
         intent.setAction(MQTT_MSG_RECEIVED_INTENT);
+        intent.setPackage(getPackageName());
         intent.putExtra(MQTT_MSG_RECEIVED_TOPIC, topic);
         intent.putExtra(MQTT_MSG_RECEIVED_DATA, recvData);
         sendBroadcast(intent);

@@ -1,5 +1,6 @@
 package com.jalvenix.bizbox.oneffice.phone.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,11 @@ public class MqttNoticeJobsTest {
 
         publish("/gw01/State", "{\"type\":\"300\",\"empSeq\":\"E1002\",\"connect\":\"Y\",\"state\":\"5\",\"stateMsg\":\"\"}",
                 () -> app.getString(EmployeeStatus.OUTSIDE.getStatusMessageResId()).equals(state.getText().toString()));
+
+        // the notice went to this app's receivers alone
+        Intent received = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) if (MQTTMotoService.MQTT_MSG_RECEIVED_INTENT.equals(sent.getAction())) received = sent;
+        assertEquals(app.getPackageName(), received.getPackage());
     }
 
     @Test
