@@ -111,8 +111,8 @@ public class HybridWebViewHelper {
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); // 캐시 사용 안함.
 		webSettings.setDomStorageEnabled(true); // localStorage 사용 가능 
 		webSettings.setAllowContentAccess(true);
-		webSettings.setAllowFileAccessFromFileURLs(true);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -1,6 +1,7 @@
 package com.jalvenix.bizbox.oneffice.phone.hybrid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,9 @@ public class LegacyBridgeCallTest {
         config.setNextSContext(session);
         List<String> heard = new ArrayList<>();
         assertTrue(new HybridWebViewHelper(activity, webView, null).init(new NextSBridge(config, heard::add)));
+        // a script in a local page, with the bridge there, reads no other file and reaches no other origin
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
         AbstractNextSBridge page = (AbstractNextSBridge) shadowOf(webView).getJavascriptInterface("NextSBridge");
         assertEquals("{\"key\":[{\"autoLogin\":\"1\"}]}", page.setValue("{\"key\":[{\"autoLogin\":\"1\"}]}"));
