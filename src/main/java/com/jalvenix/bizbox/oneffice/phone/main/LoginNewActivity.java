@@ -53,6 +53,7 @@ import com.ixriren.bizbox.next.common.service.ContentsListService;
 import com.ixriren.bizbox.next.common.utils.FileUtils;
 import com.ixriren.bizbox.next.common.utils.StringUtils;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -292,7 +293,7 @@ public class LoginNewActivity extends Activity implements ProgressActivityHelper
         CompanyData defalutCompanyData = null;
         if (StringUtils.isNotNullString(sessionData.getCompSeq())) {
             List<CompanyData> companyList = LoginDataHelper.getCompanyList(sessionData);
-            for (CompanyData companyData : companyList) {
+            for (CompanyData companyData : companyList != null ? companyList : Collections.<CompanyData>emptyList()) {
                 if (sessionData.getCompSeq().equals(companyData.getCompSeq()) && sessionData.getDeptSeq().equals(companyData.getDeptSeq())) {
                     defalutCompanyData = companyData;
                     break;

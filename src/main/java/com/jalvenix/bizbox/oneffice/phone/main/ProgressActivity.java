@@ -33,6 +33,7 @@ import com.ixriren.bizbox.next.common.model.common.LoginInfo;
 import com.ixriren.bizbox.next.common.model.common.NextSContext;
 import com.ixriren.bizbox.next.common.utils.StringUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 @Deprecated
@@ -232,7 +233,7 @@ public class ProgressActivity extends Activity implements ProgressActivityHelper
 
         if (StringUtils.isNotNullString(session.getCompSeq())) {
             cd_list = LoginDataHelper.getCompanyList(session);
-            for (CompanyData company : cd_list) {
+            for (CompanyData company : cd_list != null ? cd_list : Collections.<CompanyData>emptyList()) {
                 if (session.getCompSeq().equals(company.getCompSeq()) && session.getDeptSeq().equals(company.getDeptSeq())) {
                     default_CompanyData = company;
                     break;
