@@ -348,7 +348,7 @@ public class IntentActionConfig {
     }
 
     //파일전송 인텐트
-    public static Intent getFileSend(File file){
+    public static Intent getFileSend(Context context, File file){
         Intent intent = new Intent(Intent.ACTION_SEND);
         String mimeType = FileUtils.getMimeType(file.getName());
 
@@ -373,9 +373,10 @@ public class IntentActionConfig {
             }
         }
 
-        // This always attaches a file scheme URI. The type is set only when one survived the
-        // checks above.
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        // The file goes as the provider's URI, with the grant that lets the receiving app read it,
+        // as in getFileView. The type is set only when one survived the checks above.
+        intent.putExtra(Intent.EXTRA_STREAM, getFileProviderUri(context, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if(mimeType != null){
             intent.setType(mimeType);
         }
