@@ -19,7 +19,7 @@ public class ContactInfo {
 
     public ContactInfo(Cursor c) {
         this.name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-        this.mailAddr = c.getString(c.getColumnIndex(ContactsContract.Contacts._ID));
+        this.mailAddr = c.getString(c.getColumnIndex(ContactsContract.CommonDataKinds.Email.ADDRESS));
     }
 
     public  String getName() {
