@@ -37,8 +37,8 @@ public class ApplyImagePhoto extends AsyncTask<String, Integer, Bitmap> {
 	private int height;
 	private int emptyImageResId = 0;
 	/**
-	 * -1 means no border. Both color and width must be set through setBorder before a border is
-	 * drawn.
+	 * A width of -1 means no border. setBorder sets the color and width together; any color,
+	 * white (-1) too, is drawn.
 	 */
 	private int borderColor = -1;
 	private int borderWidth = -1;
@@ -275,7 +275,7 @@ public class ApplyImagePhoto extends AsyncTask<String, Integer, Bitmap> {
 			ivProfilePhoto.setImageResource(emptyImageResId);
 		}else {
 			RoundedAvatarDrawable roundedAvatarDrawable = new RoundedAvatarDrawable(context.getResources(), bitmap);
-			if(borderColor != -1 && borderWidth != -1) {
+			if(borderWidth != -1) {
 				roundedAvatarDrawable.setBorder(borderColor, borderWidth);
 			}
 			ivProfilePhoto.setImageDrawable(roundedAvatarDrawable);
