@@ -567,6 +567,7 @@ public class MQTTMotoService extends Service
                     public void onFailure(IMqttToken iMqttToken, Throwable throwable)
                     {
                         Loger.LOGd(TAG, "======> mqttClientConnect onFailure~!!" + iMqttToken);
+                        onRepeatConnect();
                     }
                 });
             }

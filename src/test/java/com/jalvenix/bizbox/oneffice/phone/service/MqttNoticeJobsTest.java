@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -50,6 +51,7 @@ import stub.gateway.GatewayServer;
 @RunWith(RobolectricTestRunner.class)
 public class MqttNoticeJobsTest {
     private Application app;
+    private Intent mqttStart;
     private ServiceController<MQTTMotoService> mqtt;
     private ActivityController<OrganizationMainActivity> org;
 
@@ -66,11 +68,11 @@ public class MqttNoticeJobsTest {
         LoginNewActivity login = PartnerHandOff.logInKim(app, "phone-0001");
 
         Robolectric.buildActivity(OnefficeMainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!MQTTMotoService.class.getName().equals(start.getComponent().getClassName())) start = shadowOf(app).getNextStartedService();
+        mqttStart = shadowOf(app).getNextStartedService();
+        while (!MQTTMotoService.class.getName().equals(mqttStart.getComponent().getClassName())) mqttStart = shadowOf(app).getNextStartedService();
         // what the system does for a started service that activities bind to
-        mqtt = Robolectric.buildService(MQTTMotoService.class, start).create().startCommand(0, 1);
-        shadowOf(app).setComponentNameAndServiceForBindService(start.getComponent(), mqtt.get().onBind(start));
+        mqtt = Robolectric.buildService(MQTTMotoService.class, mqttStart).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(mqttStart.getComponent(), mqtt.get().onBind(mqttStart));
 
         // the downloader outlives a test: drop the screen an earlier test left listening to it
         OrganizationDownloader.getInstance(app).setOnOrganizationDownloadListener(null);
@@ -115,6 +117,26 @@ public class MqttNoticeJobsTest {
 
         // a new P070 answer builds a new tree
         publish("/gw01/E1001", "{\"type\":\"100\"}", () -> tree.getItemAtPosition(0) != shown);
+    }
+
+    @Test
+    public void connectsOnceABrokerThatWasDownComesUp() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        shadowOf(app).clearBroadcastIntents();
+        ServiceController<MQTTMotoService> late = Robolectric.buildService(MQTTMotoService.class,
+                new Intent(mqttStart).putExtra(MQTTMotoService.EXTRA_SET_MQTT_PORT, String.valueOf(port))).create().startCommand(0, 1);
+        Thread.sleep(2000); // the first connect is refused
+        Process broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(port)).start();
+        try {
+            await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent -> MQTTMotoService.MQTT_MQTT_STATUS_INTENT.equals(sent.getAction())
+                    && "CONNECTED".equals(sent.getStringExtra(MQTTMotoService.MQTT_MQTT_STATUS_CODE))));
+        } finally {
+            late.destroy();
+            broker.destroy();
+        }
     }
 
     /** Publishes the notice to the broker, then waits for the screen to show it. */
